@@ -1,0 +1,29 @@
+package com.syderia.rnine.activty;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brain.cave.challenge.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.syderia.rnine.view.ProgressWebView;
+
+/**
+ * Requires topbar, webView and bannerView ids in web_ui; any missing one throws during binding.
+ */
+public class ArticleDetailActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target, View source) {
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ProgressWebView.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

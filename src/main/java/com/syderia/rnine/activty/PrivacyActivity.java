@@ -1,0 +1,146 @@
+package com.syderia.rnine.activty;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import butterknife.BindView;
+
+import com.brain.cave.challenge.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+import com.syderia.rnine.base.BaseActivity;
+import com.syderia.rnine.entity.ChannelIdConfig;
+import com.syderia.rnine.entity.PolicyInfoModel;
+
+import f.a.n.g.a;
+
+import j.f.i.r;
+import j.f.i.t;
+
+/**
+ * 隐私政策 / 用户协议
+ */
+public class PrivacyActivity extends BaseActivity {
+    @BindView(R.id.webView)
+    WebView webView;
+
+    @BindView(R.id.topbar)
+    QMUITopBarLayout topBar;
+
+    public static void start(Context context, int type) {
+        Intent intent = new Intent(context, PrivacyActivity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.privacy_ui;
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void initView() {
+        int type = getIntent().getIntExtra("type", 0);
+        webView.getSettings().setJavaScriptEnabled(true);
+        //设置文本编码
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                webView.evaluateJavascript("setCompany('" + getString(R.string.companyname) + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                        //不处理返回值
+                    }
+                });
+                webView.evaluateJavascript("textModify('" + getString(org.litepal.R.string.app_name) + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                        //不处理返回值
+                    }
+                });
+            }
+        });
+        if (type == 0) {
+            topBar.o("隐私政策");
+            loadPrivacyPolicy();
+        } else {
+            topBar.o("用户协议");
+            loadUserAgreement();
+        }
+        topBar.j().setOnClickListener(this::onBackClick);
+    }
+
+    private void loadPrivacyPolicy() {
+        showLoading("加载中...");
+        r request = r.q("api/getPolicyInfo");
+        request.g("umengid", "com.brain.cave.challenge");
+        t formRequest = (t) request;
+        formRequest.g("channelId", ChannelIdConfig.getValue());
+        ((f_2) formRequest.b(PolicyInfoModel.class).g(h_2.c(this))).c(new a<PolicyInfoModel>() {
+            @Override
+            public void onNext(PolicyInfoModel policyInfoModel) {
+                System.out.println("onNext: " + policyInfoModel);
+                if (policyInfoModel.getCode() == 200) {
+                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                } else
+                    webView.loadUrl("file:///android_asset/privacy_policy.html");
+            }
+
+            @Override
+            public void onComplete() {
+                System.out.println("onComplete");
+                hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                System.out.println("onError: " + e.getMessage());
+                hideLoading();
+                webView.loadUrl("file:///android_asset/privacy_policy.html");
+            }
+        });
+    }
+
+    private void loadUserAgreement() {
+        showLoading("加载中...");
+        r request = r.q("api/getPolicyInfo");
+        request.g("umengid", "com.brain.cave.challenge.UserRule");
+        t formRequest = (t) request;
+        formRequest.g("channelId", ChannelIdConfig.getValue());
+        ((f_2) formRequest.b(PolicyInfoModel.class).g(h_2.c(this))).c(new a<PolicyInfoModel>() {
+            @Override
+            public void onNext(PolicyInfoModel policyInfoModel) {
+                System.out.println("onNext: " + policyInfoModel);
+                if (policyInfoModel.getCode() == 200) {
+                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                } else
+                    webView.loadUrl("file:///android_asset/user_agreement.html");
+            }
+
+            @Override
+            public void onComplete() {
+                System.out.println("onComplete");
+                hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                System.out.println("onError: " + e.getMessage());
+                hideLoading();
+                webView.loadUrl("file:///android_asset/user_agreement.html");
+            }
+        });
+    }
+}

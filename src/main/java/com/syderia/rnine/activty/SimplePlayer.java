@@ -1,0 +1,131 @@
+package com.syderia.rnine.activty;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.brain.cave.challenge.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.syderia.rnine.R$id;
+import com.syderia.rnine.ad.AdActivity;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.TxVideoPlayerController;
+
+import g.d0.d.g_2;
+import g.m;
+import g.r;
+
+import java.util.HashMap;
+
+public final class SimplePlayer extends AdActivity {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 constructorMarker) {
+            this();
+        }
+
+        public final void start5(Context context, String title, String path) {
+            if (context != null) {
+                org.jetbrains.anko.b.a.c(context, SimplePlayer.class,
+                        new m[]{r.a("title", title), r.a("VIDEO", path)});
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_simple_play;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout) this.findCachedView(R$id.topbar_play)).j().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                SimplePlayer.this.finish();
+            }
+        });
+        String videoExtra = this.getIntent().getStringExtra("VIDEO");
+        if (videoExtra == null) {
+            videoExtra = "";
+        }
+
+        this.path = videoExtra;
+        if (this.path.length() == 0) {
+            this.finish();
+            return;
+        }
+        String titleExtra = this.getIntent().getStringExtra("title");
+        if (titleExtra == null) {
+            titleExtra = "";
+        }
+
+        this.title = titleExtra;
+        ((QMUITopBarLayout) this.findCachedView(R$id.topbar_play)).o(this.title);
+        NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R$id.nice_video_player);
+        player.M(this.path, null);
+        TxVideoPlayerController controller = new TxVideoPlayerController(this);
+        controller.setTitle("");
+        ((NiceVideoPlayer) this.findCachedView(R$id.nice_video_player)).setController(controller);
+        ((NiceVideoPlayer) this.findCachedView(R$id.nice_video_player)).start();
+        this.showAd((FrameLayout) this.findCachedView(R$id.ad_container), (FrameLayout) this.findCachedView(R$id.ad_container_extra));
+    }
+
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void onDestroy() {
+        NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R$id.nice_video_player);
+        if (player != null) {
+            player.K();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((NiceVideoPlayer) this.findCachedView(R$id.nice_video_player)).pause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((NiceVideoPlayer) this.findCachedView(R$id.nice_video_player)).pause();
+    }
+
+    @Override
+    protected void doOnBackPressed() {
+        NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R$id.nice_video_player);
+        if (player != null && player.e()) {
+            NiceVideoPlayer currentPlayer = (NiceVideoPlayer) this.findCachedView(R$id.nice_video_player);
+            if (currentPlayer != null) {
+                currentPlayer.a();
+            }
+        } else {
+            super.doOnBackPressed();
+        }
+
+    }
+
+    private String path;
+    private String title;
+    private HashMap viewCache;
+}

@@ -1,0 +1,45 @@
+package com.syderia.rnine.util;
+
+import android.app.Application;
+
+import j.f.b.b;
+import j.f.i.r;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * RxHttp初始化类
+ */
+public class HttpInitializer {
+    static {
+        // The client built here is discarded immediately.
+        new OkHttpClient.Builder().build();
+    }
+
+    public static void initHttp(Application context) {
+        // Cookies persist in the external cache directory, which can be null when external storage
+        // is unavailable.
+        File cookieFile = new File(context.getExternalCacheDir(), "RxHttpCookie");
+
+        r.p(
+                new OkHttpClient.Builder()
+                        .cookieJar(new j.f.e.a(cookieFile))
+                        .connectTimeout(10L, TimeUnit.SECONDS)  //连接超时时间
+                        .readTimeout(10L, TimeUnit.SECONDS)     //读取超时时间
+                        .writeTimeout(10L, TimeUnit.SECONDS)    //写入超时时间
+                        .build()
+        );
+
+        r.s(true, true);
+
+        //若要使用缓存功能，需要设置以下两个参数
+        File cacheFile = new File(context.getExternalCacheDir(), "RxHttpCache");
+        // Cache limit 100000 bytes; the cache is read when the network request fails.
+        j.e_2.h(cacheFile, 100000L, b.REQUEST_NETWORK_FAILED_READ_CACHE);
+
+        j.e_2.j("time");
+    }
+}
