@@ -10,9 +10,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.syderia.rnine.base.BaseActivity;
 
 public class AboutActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.tvVersion)
     TextView version;
 
     private void onBackClicked(View v) {
@@ -20,15 +20,15 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.about_ui;
     }
 
 
     @Override
-    protected void setupContent() {
-        topBar.o("关于我们");
-        topBar.j().setOnClickListener(c -> onBackClicked(c));
+    protected void initView() {
+        topBar.setTitle("关于我们");
+        topBar.addLeftBackImageButton().setOnClickListener(c -> onBackClicked(c));
         // The shown version is fixed text, not read from the package info.
         version.setText("V1.2");
     }

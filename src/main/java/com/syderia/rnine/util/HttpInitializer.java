@@ -2,8 +2,10 @@ package com.syderia.rnine.util;
 
 import android.app.Application;
 
-import j.f.b.b;
-import j.f.i.r;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -24,22 +26,22 @@ public class HttpInitializer {
         // is unavailable.
         File cookieFile = new File(context.getExternalCacheDir(), "RxHttpCookie");
 
-        r.p(
+        RxHttp.init(
                 new OkHttpClient.Builder()
-                        .cookieJar(new j.f.e.a(cookieFile))
+                        .cookieJar(new CookieStore(cookieFile))
                         .connectTimeout(10L, TimeUnit.SECONDS)  //连接超时时间
                         .readTimeout(10L, TimeUnit.SECONDS)     //读取超时时间
                         .writeTimeout(10L, TimeUnit.SECONDS)    //写入超时时间
                         .build()
         );
 
-        r.s(true, true);
+        RxHttp.setDebug(true, true);
 
         //若要使用缓存功能，需要设置以下两个参数
         File cacheFile = new File(context.getExternalCacheDir(), "RxHttpCache");
         // Cache limit 100000 bytes; the cache is read when the network request fails.
-        j.e_2.h(cacheFile, 100000L, b.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setCache(cacheFile, 100000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
-        j.e_2.j("time");
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }
