@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import butterknife.BindView;
 
 import com.brain.cave.challenge.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
@@ -36,11 +36,11 @@ import java.util.List;
  * banner.
  */
 public class MainActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
     private ArrayList<BaseFragment> fragments;
     /**
@@ -60,56 +60,56 @@ public class MainActivity extends AdActivity {
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         // Swiping is disabled so pages change only through the tab bar.
         viewPager.setSwipeable(false);
-        // Links the tab segment to the pager; setupContent runs initTabs before this call.
-        tabSegment.M(viewPager, false);
+        // Links the tab segment to the pager; initView runs initTabs before this call.
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     private void initTabs() {
         // The builder keeps earlier settings, so the shared font and size set here carry over to
         // every tab built below.
-        QMUITabBuilder builder = tabSegment.G();
+        QMUITabBuilder builder = tabSegment.tabBuilder();
         builder
-                .j(null, Typeface.DEFAULT_BOLD)
-                .g(1f).i(e_2.k(this, 13), e_2.k(this, 13))
-                .b(false)
+                .setTypeface(null, Typeface.DEFAULT_BOLD)
+                .setSelectedIconScale(1f).setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13))
+                .setDynamicChangeIconColor(false)
         ;
         builder
-                .e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor))
-                .f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel))
-                .h("首页")
-                .b(false)
-                .k(false)
+                .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel))
+                .setText("首页")
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false)
         ;
         // 首页
-        QMUITab tab = builder.a(this);
+        QMUITab tab = builder.build(this);
         builder
-                .e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor))
-                .f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel))
-                .h("影视剧")
-                .b(false)
-                .k(false);
-        QMUITab tab2 = builder.a(this);
+                .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel))
+                .setText("影视剧")
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false);
+        QMUITab tab2 = builder.build(this);
         builder
-                .e(ContextCompat.getDrawable(this, R.mipmap.tab3_nor))
-                .f(ContextCompat.getDrawable(this, R.mipmap.tab3_sel))
-                .h("笔记本")
-                .b(false)
-                .k(false);
-        QMUITab tab3 = builder.a(this);
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab4_nor))
-                .f(ContextCompat.getDrawable(this, R.mipmap.tab4_sel))
-                .h("我的")
-                .b(false)
-                .k(false);
-        QMUITab tab4 = builder.a(this);
+                .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel))
+                .setText("笔记本")
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false);
+        QMUITab tab3 = builder.build(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_sel))
+                .setText("我的")
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false);
+        QMUITab tab4 = builder.build(this);
 
         // Adding order sets tab index: home, 影视剧, 笔记本, 我的 must line up with HomeFragment,
         // Tab2Frament, Tab3Frament, SettingFragment.
-        tabSegment.p(tab);
-        tabSegment.p(tab2);
-        tabSegment.p(tab3);
-        tabSegment.p(tab4);
-        tabSegment.A();
+        tabSegment.addTab(tab);
+        tabSegment.addTab(tab2);
+        tabSegment.addTab(tab3);
+        tabSegment.addTab(tab4);
+        tabSegment.notifyDataChanged();
     }
 
     private void initBanner() {
@@ -125,12 +125,12 @@ public class MainActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void setupContent() {
+    protected void initView() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         // Tabs are built before the fragments and pager are bound to them.

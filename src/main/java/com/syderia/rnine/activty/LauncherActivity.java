@@ -35,19 +35,19 @@ import com.syderia.rnine.ad.AdSizeUtil;
 import com.syderia.rnine.base.BaseActivity;
 import com.syderia.rnine.entity.AdConfigModel;
 
-import f.a.n.g.a;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import j.f.i.r;
-import j.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Splash screen: fetches the ad config, shows the record number, then starts the ad SDK and either
  * shows a splash ad or goes straight to the main screen.
  */
 public class LauncherActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
-	@BindView
+	@BindView(R.id.tvRecordNumber)
 	TextView tvRecordNumber;
 
     /**
@@ -125,12 +125,12 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_launcher;
     }
 
     @Override
-    protected void setupContent() {
+    protected void initView() {
         // When the app is brought back to the front, this launcher instance is not the entry
         // point, so it closes without reloading config or ads.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -241,10 +241,10 @@ public class LauncherActivity extends BaseActivity {
      * 获取广告配置
      */
     private void fetchAdConfig() {
-        r request = r.q("api/queryAdIdByPackage");
-        request.g("packageName", "com.brain.cave.challenge." + App.getInstance().getString(R.string.channel));
-        ((ObservableLife) ((t) request).b(AdConfigModel.class).g(RxLife.c(this)))
-                .c(new a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryAdIdByPackage");
+        request.add("packageName", "com.brain.cave.challenge." + App.getInstance().getString(R.string.channel));
+        request.asClass(AdConfigModel.class).to(RxLife.<AdConfigModel>to(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
 
                     @Override
                     public void onNext(AdConfigModel model) {

@@ -9,9 +9,10 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.brain.cave.challenge.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.b.c;
+import com.quexin.pickmedialib.MediaPickerParameter;
+import com.quexin.pickmedialib.MediaPickerResult;
 import com.quexin.pickmedialib.result.contract.MediaPickerContract;
-import com.syderia.rnine.R$id;
+import com.syderia.rnine.R.id;
 import com.syderia.rnine.activty.CropActivity;
 import com.syderia.rnine.activty.FilterActivity;
 import com.syderia.rnine.activty.GraffitiActivity;
@@ -20,12 +21,12 @@ import com.syderia.rnine.activty.SimplePlayer;
 import com.syderia.rnine.activty.VideoCompressActivity;
 import com.syderia.rnine.ad.AdFragment;
 
-import g.m;
-import g.r;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
-import org.jetbrains.anko.b.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * 首页fragment
@@ -36,7 +37,7 @@ public final class HomeFragment extends AdFragment {
      * Set from the picker result and read again when the deferred action runs, so the same press
      * is routed after the base class calls back.
      */
-    private ActivityResultLauncher<c> mediaLauncher;
+    private ActivityResultLauncher<MediaPickerParameter> mediaLauncher;
     private View clickedView;
 
     @Override
@@ -45,17 +46,17 @@ public final class HomeFragment extends AdFragment {
     }
 
     @Override
-    protected void setupViews() {
-        ((QMUITopBarLayout) findViewCached(R$id.topBar)).o("首页");
-        loadAd((FrameLayout) findViewCached(R$id.adContainer));
+    protected void initViews() {
+        ((QMUITopBarLayout) findViewCached(id.topBar)).setTitle("首页");
+        loadAd((FrameLayout) findViewCached(id.adContainer));
         // All six buttons share one handler; the branch is chosen later by comparing clickedView
         // against the cached views.
-        findViewCached(R$id.btnPlay).setOnClickListener(v -> onPickButtonClick(v));
-        findViewCached(R$id.btnFilter).setOnClickListener(v -> onPickButtonClick(v));
-        findViewCached(R$id.btnCompress).setOnClickListener(v -> onPickButtonClick(v));
-        findViewCached(R$id.btnCrop).setOnClickListener(v -> onPickButtonClick(v));
-        findViewCached(R$id.btnGraffiti).setOnClickListener(v -> onPickButtonClick(v));
-        findViewCached(R$id.btnLink).setOnClickListener(v -> onPickButtonClick(v));
+        findViewCached(id.btnPlay).setOnClickListener(v -> onPickButtonClick(v));
+        findViewCached(id.btnFilter).setOnClickListener(v -> onPickButtonClick(v));
+        findViewCached(id.btnCompress).setOnClickListener(v -> onPickButtonClick(v));
+        findViewCached(id.btnCrop).setOnClickListener(v -> onPickButtonClick(v));
+        findViewCached(id.btnGraffiti).setOnClickListener(v -> onPickButtonClick(v));
+        findViewCached(id.btnLink).setOnClickListener(v -> onPickButtonClick(v));
     }
 
     private void onPickButtonClick(View v) {
@@ -70,66 +71,66 @@ public final class HomeFragment extends AdFragment {
         super.launchSelectedAction();
         // Views are compared by identity, so this relies on findViewCached returning the same
         // instance every time for a given id.
-        if (clickedView == findViewCached(R$id.btnLink)) {
-            a.c(requireActivity(), LinkActivity.class, new m[0]);
+        if (clickedView == findViewCached(id.btnLink)) {
+            AnkoInternals.internalStartActivity(requireActivity(), LinkActivity.class, new Pair[0]);
         } else {
             // Default type 1 stays for the play button; each other picker branch overrides it, and
             // the result callback switches on this value.
             int mediaType = 1;
-            ActivityResultLauncher<c> launcher;
-            c mediaPickerParam;
-            if (clickedView == findViewCached(R$id.btnPlay)) {
+            ActivityResultLauncher<MediaPickerParameter> launcher;
+            MediaPickerParameter mediaPickerParam;
+            if (clickedView == findViewCached(id.btnPlay)) {
                 launcher = mediaLauncher;
                 // The launcher is only set in onAttach; if it is still null, the click is dropped
                 // without any feedback.
                 if (launcher == null) {
                     return;
                 }
-                mediaPickerParam = new c();
-                mediaPickerParam.M();
-                mediaPickerParam.L(1);
-            } else if (clickedView == findViewCached(R$id.btnFilter)) {
+                mediaPickerParam = new MediaPickerParameter();
+                mediaPickerParam.video();
+                mediaPickerParam.min(1);
+            } else if (clickedView == findViewCached(id.btnFilter)) {
                 launcher = mediaLauncher;
                 if (launcher == null) {
                     return;
                 }
-                mediaPickerParam = new c();
-                mediaPickerParam.M();
-                mediaPickerParam.L(1);
+                mediaPickerParam = new MediaPickerParameter();
+                mediaPickerParam.video();
+                mediaPickerParam.min(1);
                 mediaType = 2;
-            } else if (clickedView == findViewCached(R$id.btnCompress)) {
+            } else if (clickedView == findViewCached(id.btnCompress)) {
                 launcher = mediaLauncher;
                 if (launcher == null) {
                     return;
                 }
-                mediaPickerParam = new c();
-                mediaPickerParam.M();
+                mediaPickerParam = new MediaPickerParameter();
+                mediaPickerParam.video();
                 mediaType = 3;
-            } else if (clickedView == findViewCached(R$id.btnCrop)) {
+            } else if (clickedView == findViewCached(id.btnCrop)) {
                 launcher = mediaLauncher;
                 if (launcher == null) {
                     return;
                 }
-                mediaPickerParam = new c();
-                mediaPickerParam.M();
+                mediaPickerParam = new MediaPickerParameter();
+                mediaPickerParam.video();
                 mediaType = 4;
             } else {
                 // A view that matches none of the buttons ends here without launching anything.
-                if (clickedView != findViewCached(R$id.btnGraffiti)) {
+                if (clickedView != findViewCached(id.btnGraffiti)) {
                     return;
                 }
                 launcher = mediaLauncher;
                 if (launcher == null) {
                     return;
                 }
-                mediaPickerParam = new c();
-                mediaPickerParam.M();
+                mediaPickerParam = new MediaPickerParameter();
+                mediaPickerParam.video();
                 mediaType = 5;
             }
 
             // 媒体类型标志
-            mediaPickerParam.I(mediaType);
-            // The type set above comes back through result.e() in the onAttach callback, so each
+            mediaPickerParam.tag(mediaType);
+            // The type set above comes back through result.getTag() in the onAttach callback, so each
             // value from 1 to 5 needs a matching case there.
             launcher.launch(mediaPickerParam);
         }
@@ -183,34 +184,34 @@ public final class HomeFragment extends AdFragment {
 
         // Registration happens in onAttach because the activity result API requires registering
         // before the fragment is started.
-        mediaLauncher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<com.quexin.pickmedialib.c.a>() {
+        mediaLauncher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaPickerResult>() {
             @Override
-            public final void onActivityResult(com.quexin.pickmedialib.c.a result) {
-                // Unsuccessful or cancelled picks are ignored; result.f() gates every case.
-                if (result.f()) {
+            public final void onActivityResult(MediaPickerResult result) {
+                // Unsuccessful or cancelled picks are ignored; result.isSuccess() gates every case.
+                if (result.isSuccess()) {
                     // Values 1 to 5 mirror the mediaType values chosen in launchSelectedAction;
                     // any other value does nothing.
-                    switch (result.e()) {
+                    switch (result.getTag()) {
                         case 1:
                             // 播放
-                            SimplePlayer.Companion.start(mContext, result.c().e(), result.d());
+                            SimplePlayer.Companion.start(mContext, result.getFirstItem().getName(), result.getFirstPath());
                             break;
                         case 2:
                             // 滤镜
-                            a.c(requireActivity(), FilterActivity.class, new m[]{r.a("paramsPath1", result.d())});
+                            AnkoInternals.internalStartActivity(requireActivity(), FilterActivity.class, new Pair[]{TuplesKt.to("paramsPath1", result.getFirstPath())});
                             break;
                         case 3:
                             // 视频压缩
-                            a.c(requireActivity(), VideoCompressActivity.class, new m[]{r.a("videoPath", result.d())});
+                            AnkoInternals.internalStartActivity(requireActivity(), VideoCompressActivity.class, new Pair[]{TuplesKt.to("videoPath", result.getFirstPath())});
                             break;
                         case 4:
                             // 裁剪
-                            CropActivity.Companion.start(mContext, result.d());
+                            CropActivity.Companion.start(mContext, result.getFirstPath());
                             break;
                         case 5:
                             // 涂鸦
                             GraffitiActivity.Companion companion = GraffitiActivity.Companion;
-                            companion.start(mContext, result.d());
+                            companion.start(mContext, result.getFirstPath());
                             break;
 
                     }
