@@ -50,7 +50,6 @@ resources() {
 compile() {
   local cp="$1:$T/classes" excluded=" $(echo ${2:-}) " kt=() all=()
   while IFS= read -r f; do
-    [ -n "${SKIP_RE:-}" ] && [[ $f =~ $SKIP_RE ]] && continue
     case "$excluded" in *" ${f#src/main/java/com/syderia/rnine/} "*|*" $f "*) continue ;; esac
     all+=("$f"); [[ $f == *.kt ]] && kt+=("$f")
   done < <(find src/main/java stubs -name '*.java' -o -name '*.kt' 2>/dev/null | sort)
