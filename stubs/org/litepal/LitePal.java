@@ -21,6 +21,7 @@ public class LitePal {
 
     public static void initialize(Context c) {
         context = c;
+        db = null;
     }
 
     public static FluentQuery where(String... conditions) {

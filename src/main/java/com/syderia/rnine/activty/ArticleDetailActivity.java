@@ -19,11 +19,11 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 public class ArticleDetailActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     /**
@@ -76,7 +76,7 @@ public class ArticleDetailActivity extends AdActivity {
     }
 
     /**
-     * ArticleModel goes through the Intent as a Serializable under "model", which setupContent
+     * ArticleModel goes through the Intent as a Serializable under "model", which initView
      * reads back.
      */
     public static void start2(Context context, ArticleModel model) {
@@ -86,13 +86,13 @@ public class ArticleDetailActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.web_ui;
     }
 
     @Override
-    protected void setupContent() {
-        topBar.j().setOnClickListener(c -> onBackClicked(c));
+    protected void initView() {
+        topBar.addLeftBackImageButton().setOnClickListener(c -> onBackClicked(c));
 
         ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
         String title = "";
@@ -102,7 +102,7 @@ public class ArticleDetailActivity extends AdActivity {
             title = model.title;
             url = model.url;
         }
-        topBar.o(title);
+        topBar.setTitle(title);
         loadArticle(url);
     }
 }

@@ -22,9 +22,9 @@ import org.litepal.LitePal;
  */
 public class NoteActivity extends AdActivity {
 
-  @BindView
+  @BindView(R.id.topbar)
   QMUITopBarLayout topbar;
-  @BindView
+  @BindView(R.id.content)
   EditText content;
   private long noteId;
   private boolean isNew = true;
@@ -65,22 +65,22 @@ public class NoteActivity extends AdActivity {
       LitePal.update(NoteModel.class, values, noteId);
     }
     // Posts a refresh event so that lists observing notes reload after the save.
-    EventBus.getDefault().l(new NoteRefreshEvent());
+    EventBus.getDefault().post(new NoteRefreshEvent());
     Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
     finish();
   }
 
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_note;
   }
 
   @Override
-  protected void setupContent() {
-    topbar.o("笔记");
-    topbar.j().setOnClickListener(this::onBackClick);
-    topbar.n("保存", R.id.top_bar_right_text).setOnClickListener(this::onSaveClick);
+  protected void initView() {
+    topbar.setTitle("笔记");
+    topbar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
+    topbar.addRightTextButton("保存", R.id.top_bar_right_text).setOnClickListener(this::onSaveClick);
     loadNote();
   }
 }

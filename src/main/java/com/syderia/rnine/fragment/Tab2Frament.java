@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.brain.cave.challenge.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e.d_2;
-import com.qmuiteam.qmui.g.e_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.syderia.rnine.activty.ArticleDetailActivity;
 import com.syderia.rnine.ad.AdFragment;
@@ -42,7 +42,7 @@ public class Tab2Frament extends AdFragment {
 
     @Override
     protected void initViews() {
-        topbar.o("影视剧");
+        topbar.setTitle("影视剧");
         loadAd(fl);
         initRecycler();
     }
@@ -51,13 +51,13 @@ public class Tab2Frament extends AdFragment {
         rv.setLayoutManager(new GridLayoutManager(mContext, 2));
         // The span count of 2 must match the GridLayoutManager above so that the spacing lines up;
         // the gaps are 20 converted for the context.
-        rv.addItemDecoration(new GridSpaceItemDecoration(2, e_2.a(mContext, 20), e_2.a(mContext, 20)));
+        rv.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(mContext, 20), QMUIDisplayHelper.dp2px(mContext, 20)));
         //加载数据
         adapter = new HomeAdapter(ArticleDbHelper.loadArticles());
         rv.setAdapter(adapter);
-        adapter.b0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Store the tapped item first, because the action may run later and reads this
                 // field.
                 selectedArticle = (ArticleModel) Tab2Frament.this.adapter.getItem(position);
@@ -76,7 +76,7 @@ public class Tab2Frament extends AdFragment {
         rv.post(new Runnable() {
             @Override
             public void run() {
-                ArticleDetailActivity.start(mContext, selectedArticle);
+                ArticleDetailActivity.start2(mContext, selectedArticle);
             }
         });
     }

@@ -21,6 +21,7 @@ import com.syderia.rnine.util.NoteRefreshEvent;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -47,16 +48,17 @@ public class Tab3Frament extends AdFragment {
 
     @Override
     protected void initViews() {
-        topbar.o("笔记本");
+        topbar.setTitle("笔记本");
         loadAd(fl);
         initRecycler();
+        EventBus.getDefault().register(this);
     }
 
     private void initRecycler() {
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         noteAdapter = new Tab3Adapter();
         rv.setAdapter(noteAdapter);
-        noteAdapter.b0((adapter, view, position) -> {
+        noteAdapter.setOnItemClickListener((adapter, view, position) -> {
             onNoteItemClick(adapter, view, position);
         });
         loadNotes();
@@ -70,9 +72,9 @@ public class Tab3Frament extends AdFragment {
     private void loadNotes() {
         // Ordering by "id desc" puts the most recently inserted note first.
         List<NoteModel> notes = LitePal.order("id desc").find(NoteModel.class);
-        noteAdapter.X(notes);
+        noteAdapter.setNewInstance(notes);
         // Empty-state layout shown when the list has no notes.
-        noteAdapter.T(R.layout.empty_note);
+        noteAdapter.setEmptyView(R.layout.empty_note);
     }
 
     private View clickedView;
@@ -111,6 +113,12 @@ public class Tab3Frament extends AdFragment {
     /**
      * Reloads the whole list on the main thread whenever another screen posts a NoteRefreshEvent.
      */
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(NoteRefreshEvent event) {
         loadNotes();

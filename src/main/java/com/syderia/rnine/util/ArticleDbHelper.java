@@ -23,7 +23,7 @@ public class ArticleDbHelper {
      */
     public SQLiteDatabase openDatabase(Context context) {
         //这是应用程序中库应该存放的路径
-        String pathStr = "/data/data/" + context.getPackageName() + "/databases";
+        String pathStr = context.getDatabasePath("data.db").getParent();
         //数据库文件，须与assets中的数据库名称一致
         String dataFilePathStr = pathStr + "/data.db";
 
