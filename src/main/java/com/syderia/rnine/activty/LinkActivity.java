@@ -21,16 +21,16 @@ import com.syderia.rnine.view.ProgressWebView;
 
 /**
  * Plays a video from a pasted link. Douyin links go to the extractor directly; other pages are
- * loaded in the web view, and the result comes back through onVideoUrl.
+ * loaded in the web view, and the result comes back through getVideoUrlSuccess.
  */
 public class LinkActivity extends AdActivity implements VideoExtractor.VideoListener {
 
-  @BindView
+  @BindView(R.id.topbar)
   QMUITopBarLayout topbar;
-  @BindView
+  @BindView(R.id.et_url)
   EditText et_url;
   private String url;
-  @BindView
+  @BindView(R.id.webView)
   ProgressWebView webView;
   private VideoExtractor extractor;
   private ClipboardManager clipboardManager;
@@ -40,21 +40,21 @@ public class LinkActivity extends AdActivity implements VideoExtractor.VideoList
     finish();
   }
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_link;
   }
 
   @Override
-  protected void setupContent() {
-    topbar.o("链接播放");
-    topbar.j().setOnClickListener(this::onBackClick);
+  protected void initView() {
+    topbar.setTitle("链接播放");
+    topbar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     extractor = new VideoExtractor(context,webView);
-    extractor.setListener(this);
+    extractor.setVideoUrlSuccessListener(this);
     extractor.setupWebView();
   }
 
   @Override
-  public void onVideoUrl(@NonNull String url) {
+  public void getVideoUrlSuccess(@NonNull String url) {
     SimplePlayer.Companion.start(activity, "播放视频",url);
   }
 
@@ -90,7 +90,7 @@ public class LinkActivity extends AdActivity implements VideoExtractor.VideoList
       case R.id.qtv_paste: {
         String text = getClipboardText();
         if (TextUtils.isEmpty(text)) {
-          showInfoTip(topbar, "没有内容可复制");
+          showTip(topbar, "没有内容可复制");
         } else {
           et_url.append(text);
         }

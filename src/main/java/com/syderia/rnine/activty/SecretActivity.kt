@@ -4,8 +4,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.brain.cave.challenge.R
-import com.qmuiteam.qmui.g.e_2
-import com.quexin.pickmedialib.b.c
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.quexin.pickmedialib.MediaPickerParameter
 import com.quexin.pickmedialib.result.contract.MediaPickerContract
 import com.syderia.rnine.ad.AdActivity
 import com.syderia.rnine.adapter.SecretVideoAdapter
@@ -20,27 +20,27 @@ class SecretActivity : AdActivity() {
 
     private lateinit var adapter: SecretVideoAdapter
 
-    private var pickerLauncher: ActivityResultLauncher<c>? = null
+    private var pickerLauncher: ActivityResultLauncher<MediaPickerParameter>? = null
 
     override fun getLayoutId(): Int {
         return  R.layout.activity_secret
     }
 
-    override fun initViews() {
-        topbar.j().setOnClickListener { finish() }
-        topbar.o("私密视频")
-        topbar.n("添加", R.id.qmui_dialog_edit_right_icon).setOnClickListener { launchPicker() }
+    override fun initView() {
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.setTitle("私密视频")
+        topbar.addRightTextButton("添加", R.id.qmui_dialog_edit_right_icon).setOnClickListener { launchPicker() }
         adapter = SecretVideoAdapter()
 
         // The position comes from the click and is used to look up that row's saved clip.
-        adapter.b0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             (adapter.getItem(position) as SecretVideoInfo).apply {
-                SimplePlayer.play(mContext, name, url)
+                SimplePlayer.Companion.start(context, name, url)
             }
         }
 
-        list.layoutManager = GridLayoutManager(mActivity, 1)
-        list.addItemDecoration(GridSpaceItemDecoration(1, e_2.a(mActivity, 20), e_2.a(mActivity, 20)))
+        list.layoutManager = GridLayoutManager(activity, 1)
+        list.addItemDecoration(GridSpaceItemDecoration(1, QMUIDisplayHelper.dp2px(activity, 20), QMUIDisplayHelper.dp2px(activity, 20)))
         list.adapter = adapter
 
         loadVideos()
@@ -48,16 +48,16 @@ class SecretActivity : AdActivity() {
         // The launcher is registered inside initViews, before the activity starts; registering for
         // a result after that point throws at runtime.
         pickerLauncher = registerForActivityResult(MediaPickerContract()) { res ->
-            if (res.f()) {
+            if (res.isSuccess) {
                 val temps = ArrayList<SecretVideoInfo>()
-                for (m in res.b()) {
-                    val path = m.f()
+                for (m in res.data) {
+                    val path = m.path
 
                     // file name is the part after the last path separator
                     val name = path.substring(path.lastIndexOf("/") + 1)
                     val info =
                         SecretVideoInfo().apply {
-                            url = path;this.name = name; duration = m.a(); size = m.g()
+                            url = path;this.name = name; duration = m.duration; size = m.size
                         }
                     info.save()
                     temps.add(info)
@@ -75,14 +75,14 @@ class SecretActivity : AdActivity() {
         // Newest first: a descending id gives the most recent save first, so clips just added show
         // at the top after the picker returns.
         val data = LitePal.order("id desc").find(SecretVideoInfo::class.java)
-        adapter.X(data)
+        adapter.setNewInstance(data)
 
     }
 
     private fun launchPicker() {
-        pickerLauncher?.launch(c().apply {
-            M()
-            H(9)
+        pickerLauncher?.launch(MediaPickerParameter().apply {
+            video()
+            max(9)
         })
 
 

@@ -6,14 +6,15 @@ import android.widget.FrameLayout;
 
 import com.brain.cave.challenge.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.syderia.rnine.R$id;
 import com.syderia.rnine.ad.AdActivity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
-import g.d0.d.g_2;
-import g.m;
-import g.r;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -24,14 +25,14 @@ public final class SimplePlayer extends AdActivity {
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
-        public final void start5(Context context, String title, String path) {
+        public static void start(Context context, String title, String path) {
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, SimplePlayer.class,
-                        new m[]{r.a("title", title), r.a("VIDEO", path)});
+                AnkoInternals.internalStartActivity(context, SimplePlayer.class,
+                        new Pair[]{TuplesKt.to("title", title), TuplesKt.to("VIDEO", path)});
             }
         }
     }
@@ -43,7 +44,7 @@ public final class SimplePlayer extends AdActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) this.findCachedView(R$id.topbar_play)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(com.syderia.rnine.R.id.topbar_play)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SimplePlayer.this.finish();
@@ -65,14 +66,14 @@ public final class SimplePlayer extends AdActivity {
         }
 
         this.title = titleExtra;
-        ((QMUITopBarLayout) this.findCachedView(R$id.topbar_play)).o(this.title);
-        NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R$id.nice_video_player);
-        player.M(this.path, null);
+        ((QMUITopBarLayout) this.findCachedView(com.syderia.rnine.R.id.topbar_play)).setTitle(this.title);
+        NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(com.syderia.rnine.R.id.nice_video_player);
+        player.setUp(this.path, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle("");
-        ((NiceVideoPlayer) this.findCachedView(R$id.nice_video_player)).setController(controller);
-        ((NiceVideoPlayer) this.findCachedView(R$id.nice_video_player)).start();
-        this.showAd((FrameLayout) this.findCachedView(R$id.ad_container), (FrameLayout) this.findCachedView(R$id.ad_container_extra));
+        ((NiceVideoPlayer) this.findCachedView(com.syderia.rnine.R.id.nice_video_player)).setController(controller);
+        ((NiceVideoPlayer) this.findCachedView(com.syderia.rnine.R.id.nice_video_player)).start();
+        this.showBanner((FrameLayout) this.findCachedView(com.syderia.rnine.R.id.ad_container), (FrameLayout) this.findCachedView(com.syderia.rnine.R.id.ad_container_extra));
     }
 
     public View findCachedView(int viewId) {
@@ -91,9 +92,9 @@ public final class SimplePlayer extends AdActivity {
 
     @Override
     protected void onDestroy() {
-        NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R$id.nice_video_player);
+        NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(com.syderia.rnine.R.id.nice_video_player);
         if (player != null) {
-            player.K();
+            player.release();
         }
 
         super.onDestroy();
@@ -102,22 +103,22 @@ public final class SimplePlayer extends AdActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ((NiceVideoPlayer) this.findCachedView(R$id.nice_video_player)).pause();
+        ((NiceVideoPlayer) this.findCachedView(com.syderia.rnine.R.id.nice_video_player)).pause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ((NiceVideoPlayer) this.findCachedView(R$id.nice_video_player)).pause();
+        ((NiceVideoPlayer) this.findCachedView(com.syderia.rnine.R.id.nice_video_player)).pause();
     }
 
     @Override
     protected void doOnBackPressed() {
-        NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R$id.nice_video_player);
-        if (player != null && player.e()) {
-            NiceVideoPlayer currentPlayer = (NiceVideoPlayer) this.findCachedView(R$id.nice_video_player);
+        NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(com.syderia.rnine.R.id.nice_video_player);
+        if (player != null && player.isFullScreen()) {
+            NiceVideoPlayer currentPlayer = (NiceVideoPlayer) this.findCachedView(com.syderia.rnine.R.id.nice_video_player);
             if (currentPlayer != null) {
-                currentPlayer.a();
+                currentPlayer.exitFullScreen();
             }
         } else {
             super.doOnBackPressed();

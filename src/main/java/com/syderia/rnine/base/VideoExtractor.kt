@@ -4,13 +4,13 @@ import android.content.Context
 import android.media.AudioManager
 import android.webkit.JavascriptInterface
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.quexin.pickmedialib.MediaFileUtils
 import com.rxjava.rxlife.RxLife
 import com.syderia.rnine.App
+import com.syderia.rnine.util.FileUtil
 import com.syderia.rnine.view.ProgressDialog
 import com.syderia.rnine.view.ProgressWebView
-import f.a.n.a.b.b
-import j.f.i.r
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import rxhttp.wrapper.param.RxHttp
 import org.jsoup.Jsoup
 import java.io.BufferedReader
 import java.io.File
@@ -22,7 +22,7 @@ import java.net.URL
 class VideoExtractor(private val mActivity: BaseActivity,
                      private val mWebView: ProgressWebView) {
 
-    private val baseUrl = "http://www.videoapi.example/d/"
+    private val baseUrl = System.getProperty("extract.api", "http://www.videoapi.example/d/")
     private val apiPath = "api/download"
 
     private val mTsUrlList = ArrayList<String>()
@@ -51,10 +51,10 @@ class VideoExtractor(private val mActivity: BaseActivity,
                 if (webUrl.isNullOrEmpty()) {
                     getVideoError("mWebView.url isNullOrEmpty", "提取视频失败")
                 } else {
-                    // relative video path: prepend the page's protocol and host
+                    // relative video path: prepend the page's protocol, host and port
                     val url = URL(webUrl)
-                    println("${url.protocol}://${url.host}${videoUrl}")
-                    downloadVideo("${url.protocol}://${url.host}${videoUrl}")
+                    println("${url.protocol}://${url.authority}${videoUrl}")
+                    downloadVideo("${url.protocol}://${url.authority}${videoUrl}")
                 }
             }
         }
@@ -63,10 +63,10 @@ class VideoExtractor(private val mActivity: BaseActivity,
     private fun downloadVideo(url: String) {
         mActivity.showLoading("正在提取视频")
         if (url.contains(".m3u8?", true)) {
-            val m3u8Path = "${App.getContext().cacheTempPath2}/${MediaFileUtils.createFileName()}.m3u8"
-            r.m(url)
-                    .c(m3u8Path)
-                    .g(RxLife.c(mActivity))
+            val m3u8Path = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.m3u8"
+            RxHttp.get(url)
+                    .asDownload(m3u8Path)
+                    .to(RxLife.to<String>(mActivity))
                     .subscribe(
                             {
                                 readM3U8File(url, m3u8Path)
@@ -76,10 +76,10 @@ class VideoExtractor(private val mActivity: BaseActivity,
                             }
                     )
         } else {
-            val videoPath = "${App.getContext().cacheTempPath2}/${MediaFileUtils.createFileName()}.mp4"
-            r.m(url)
-                    .c(videoPath)
-                    .g(RxLife.c(mActivity))
+            val videoPath = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.mp4"
+            RxHttp.get(url)
+                    .asDownload(videoPath)
+                    .to(RxLife.to<String>(mActivity))
                     .subscribe(
                             {
                                 mActivity.hideLoading()
@@ -115,8 +115,8 @@ class VideoExtractor(private val mActivity: BaseActivity,
                                 closeProgressDialog()
                                 getVideoError("read m3u8 isEmpty", "提取视频失败")
                             } else {
-                                mTsPath = "${App.getContext().cacheTempPath2}/${MediaFileUtils.createFileName()}"
-                                MediaFileUtils.createFolder(mTsPath)
+                                mTsPath = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}"
+                                FileUtil.createFolder(mTsPath)
                                 mTsIndex = 0
                                 println("downloadTs")
                                 downloadTs()
@@ -147,9 +147,9 @@ class VideoExtractor(private val mActivity: BaseActivity,
     }
 
     private fun downloadTs() {
-        r.m(mTsUrlList[mTsIndex])
-                .c(mTsPath.toString() + "/" + mTsIndex + ".ts")
-                .g(RxLife.c(mActivity))
+        RxHttp.get(mTsUrlList[mTsIndex])
+                .asDownload(mTsPath.toString() + "/" + mTsIndex + ".ts")
+                .to(RxLife.to<String>(mActivity))
                 .subscribe(
                         {
                             mTsIndex++
@@ -173,7 +173,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
         Thread {
             try {
                 //创建mp4文件路径
-                val path2 = "${App.getContext().cacheTempPath2}/${MediaFileUtils.createFileName()}.mp4"
+                val path2 = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.mp4"
                 //输出流
                 out = FileOutputStream(path2)
                 //通过文件夹获取文件，按ts序号排序
@@ -216,12 +216,12 @@ class VideoExtractor(private val mActivity: BaseActivity,
         println("getVideoError: $error")
         mWebView.post {
             mActivity.hideLoading()
-            QMUIDialog.a(mActivity)
-                    .C("$errorMsg，请检查链接是否正确或者是否过期，网络是否异常！")
-                    .c("确定") { dialog, _ ->
+            QMUIDialog.MessageDialogBuilder(mActivity)
+                    .setMessage("$errorMsg，请检查链接是否正确或者是否过期，网络是否异常！")
+                    .addAction("确定") { dialog, _ ->
                         dialog.dismiss()
                     }
-                    .w()
+                    .show()
         }
     }
 
@@ -326,20 +326,20 @@ class VideoExtractor(private val mActivity: BaseActivity,
     fun extractVideo(videoUrl: String) {
         mActivity.showLoading("正在提取视频")
         if (videoUrl.contains(".m3u8?", true)) {
-            val m3u8Path = "${App.getContext().cacheTempPath2}/${MediaFileUtils.createFileName()}.m3u8"
-            r.m(baseUrl + apiPath)
-                    .g("url", videoUrl)
-                    .g("prefix", true)
-                    .g("with_watermark", false)
-                    .d(m3u8Path, b.b()) {
+            val m3u8Path = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.m3u8"
+            RxHttp.get(baseUrl + apiPath)
+                    .add("url", videoUrl)
+                    .add("prefix", true)
+                    .add("with_watermark", false)
+                    .asDownload(m3u8Path, AndroidSchedulers.mainThread()) {
                         if (progressDialog?.isShowing == true) {
-                            progressDialog?.updateProgress(it.b())
+                            progressDialog?.updateProgress(it.progress)
                         } else {
                             mActivity.hideLoading()
                             showProgress()
                         }
                     }
-                    .g(RxLife.c(mActivity))
+                    .to(RxLife.to<String>(mActivity))
                     .subscribe(
                             {
                                 readM3U8File(videoUrl, m3u8Path)
@@ -350,19 +350,19 @@ class VideoExtractor(private val mActivity: BaseActivity,
                     }
                     )
         } else {
-            val videoPath = "${App.getContext().cacheTempPath2}/${MediaFileUtils.createFileName()}.mp4"
-            r.m(baseUrl + apiPath)
-                    .g("url", videoUrl)
-                    .g("prefix", true)
-                    .g("with_watermark", false)
-                    .d(videoPath, b.b()) {
+            val videoPath = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.mp4"
+            RxHttp.get(baseUrl + apiPath)
+                    .add("url", videoUrl)
+                    .add("prefix", true)
+                    .add("with_watermark", false)
+                    .asDownload(videoPath, AndroidSchedulers.mainThread()) {
                         if (progressDialog?.isShowing == true) {
-                            progressDialog?.updateProgress(it.b())
+                            progressDialog?.updateProgress(it.progress)
                         } else {
                             showProgress()
                         }
                     }
-                    .g(RxLife.c(mActivity))
+                    .to(RxLife.to<String>(mActivity))
                     .subscribe(
                             {
                                 mActivity.hideLoading()

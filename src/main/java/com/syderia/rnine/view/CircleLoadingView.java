@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.syderia.rnine.R;
 
 public class CircleLoadingView extends View {
@@ -49,8 +49,8 @@ public class CircleLoadingView extends View {
         // The loop rotates the canvas a full 360 degrees; save/restore puts it back before the
         // text is drawn.
         canvas.save();
-        int lineHeight = e_2.a(context, 15);
-        int top = e_2.a(context, 5);
+        int lineHeight = QMUIDisplayHelper.dp2px(context, 15);
+        int top = QMUIDisplayHelper.dp2px(context, 5);
         // 24个刻度，每个间隔15度，进度之内的刻度用进度颜色
         for (int i = 0; i < 24; i++) {
             // Tick i lights up once progress passes i × 100/24 (about 4.17 per tick). For example,
@@ -94,7 +94,7 @@ public class CircleLoadingView extends View {
         paint.setColor(bgColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(e_2.a(context, 4));
+        paint.setStrokeWidth(QMUIDisplayHelper.dp2px(context, 4));
 
         textPaint = new Paint();
         textPaint.setDither(true);
