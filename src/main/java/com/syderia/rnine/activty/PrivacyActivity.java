@@ -11,16 +11,15 @@ import butterknife.BindView;
 
 import com.brain.cave.challenge.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.syderia.rnine.base.BaseActivity;
 import com.syderia.rnine.entity.ChannelIdConfig;
 import com.syderia.rnine.entity.PolicyInfoModel;
 
-import f.a.n.g.a;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import j.f.i.r;
-import j.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 隐私政策 / 用户协议
@@ -73,27 +72,27 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.o("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.o("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.j().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     private void loadPrivacyPolicy() {
         showLoading("加载中...");
-        r request = r.q("api/getPolicyInfo");
-        request.g("umengid", "com.brain.cave.challenge");
-        t formRequest = (t) request;
-        formRequest.g("channelId", ChannelIdConfig.getValue());
-        ((f_2) formRequest.b(PolicyInfoModel.class).g(h_2.c(this))).c(new a<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "com.brain.cave.challenge");
+        RxHttpFormParam formRequest = request;
+        formRequest.add("channelId", ChannelIdConfig.getValue());
+        formRequest.asClass(PolicyInfoModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(RxHttp.getAppServerUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                 } else
                     webView.loadUrl("file:///android_asset/privacy_policy.html");
             }
@@ -115,16 +114,16 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadUserAgreement() {
         showLoading("加载中...");
-        r request = r.q("api/getPolicyInfo");
-        request.g("umengid", "com.brain.cave.challenge.UserRule");
-        t formRequest = (t) request;
-        formRequest.g("channelId", ChannelIdConfig.getValue());
-        ((f_2) formRequest.b(PolicyInfoModel.class).g(h_2.c(this))).c(new a<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "com.brain.cave.challenge.UserRule");
+        RxHttpFormParam formRequest = request;
+        formRequest.add("channelId", ChannelIdConfig.getValue());
+        formRequest.asClass(PolicyInfoModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(RxHttp.getAppServerUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                 } else
                     webView.loadUrl("file:///android_asset/user_agreement.html");
             }

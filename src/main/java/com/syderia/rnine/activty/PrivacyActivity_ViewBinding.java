@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.brain.cave.challenge.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -14,9 +14,13 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class PrivacyActivity_ViewBinding implements Unbinder {
     @UiThread
     public PrivacyActivity_ViewBinding(PrivacyActivity target, View source) {
-        target.webView = c.c(source, R.id.webView, "field 'webView'",
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'",
                 WebView.class);
-        target.topBar = c.c(source, R.id.topbar, "field 'topBar'",
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'",
                 QMUITopBarLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

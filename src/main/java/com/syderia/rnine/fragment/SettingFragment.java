@@ -43,7 +43,7 @@ public class SettingFragment extends AdFragment {
     @Override
     protected void initViews() {
         loadAd(fl);
-        topBar.o("我的");
+        topBar.setTitle("我的");
         // The icon reflects the stored setting at creation so that it matches what the toggle will
         // flip.
         if (PersonalizedAdSetting.isEnabled()) {
@@ -60,8 +60,8 @@ public class SettingFragment extends AdFragment {
         }
         // The record number text is only replaced when it is non-empty; otherwise the layout's own
         // text stays.
-        if (!TextUtils.isEmpty(AdConfig.recordNumber)) {
-            tvRecordNumber.setText(AdConfig.recordNumber);
+        if (!TextUtils.isEmpty(AdConfig.RECORD_NUMBER)) {
+            tvRecordNumber.setText(AdConfig.RECORD_NUMBER);
         }
 
     }
