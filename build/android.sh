@@ -65,7 +65,7 @@ compile() {
   local java=()
   for f in "${all[@]}"; do [[ $f == *.java ]] && java+=("$f"); done
   printf '%s\n' "${java[@]}" > "$T/java-sources.txt"
-  javac -nowarn -Xlint:none -encoding UTF-8 -source 8 -target 8 -d "$T/classes" -cp "$cp" @"$T/java-sources.txt"
+  javac -nowarn -Xlint:none -encoding UTF-8 -source 17 -target 17 -d "$T/classes" -cp "$cp" @"$T/java-sources.txt"
 }
 
 "$step" "$@"

@@ -40,11 +40,11 @@ public final class PicCompressActivity extends AdActivity {
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                String savePath = App.getInstance().getSaveDir() + "/" + FileUtil.generateFileName() + ".jpg";
+                String savePath = App.getInstance().getPicturesPath() + "/" + FileUtil.generateFileName() + ".jpg";
                 // A scale of 1.0 keeps the dimensions, so only the JPEG quality reduces the size.
                 ImageUtil.compressToFile(picPath, 1.0F, Bitmap.CompressFormat.JPEG, compressQuality, savePath);
                 // Scanning makes the new file visible to the gallery.
-                MediaUtil.scanFile(PicCompressActivity.this, savePath);
+                MediaUtil.scanFileToMedia(PicCompressActivity.this, savePath);
                 PicCompressActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -58,21 +58,21 @@ public final class PicCompressActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_pic_compress;
     }
 
     @Override
-    protected void setupContent() {
+    protected void initView() {
         int topBarId = com.syderia.rnine.R.id.topBar;
-        ((QMUITopBarLayout)this.findCachedView(topBarId)).o("图片压缩");
-        ((QMUITopBarLayout)this.findCachedView(topBarId)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(topBarId)).setTitle("图片压缩");
+        ((QMUITopBarLayout)this.findCachedView(topBarId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PicCompressActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout)this.findCachedView(topBarId)).n("完成", R.id.qmui_dialog_edit_right_icon)
+        ((QMUITopBarLayout)this.findCachedView(topBarId)).addRightTextButton("完成", R.id.qmui_dialog_edit_right_icon)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -103,7 +103,7 @@ public final class PicCompressActivity extends AdActivity {
 
             }
         });
-        this.loadBannerAd((FrameLayout)this.findCachedView(com.syderia.rnine.R.id.bannerView), (FrameLayout)this.findCachedView(com.syderia.rnine.R.id.bannerView2));
+        this.showBanner((FrameLayout)this.findCachedView(com.syderia.rnine.R.id.bannerView), (FrameLayout)this.findCachedView(com.syderia.rnine.R.id.bannerView2));
     }
 
     /**
