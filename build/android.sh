@@ -41,8 +41,8 @@ resources() {
   aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
     -S src/main/res "${res_args[@]}" "${assets[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
-  # R classes are compiled once per aapt run, before the code that reads them
-  rm -rf "$T/r-classes"; mkdir -p "$T/r-classes"
+  # R classes are compiled once per aapt run, before the code that reads them; tests that inlined old ids recompile
+  rm -rf "$T/test-classes"
   find "$T/generated-sources/r" -name R.java > "$T/r-sources.txt"
   javac -nowarn -encoding UTF-8 -source 8 -target 8 -d "$T/classes" @"$T/r-sources.txt" 2>&1 | grep -v '^warning' || true
 }
