@@ -41,8 +41,8 @@ resources() {
   aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
     -S src/main/res "${res_args[@]}" "${assets[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
-  # R classes are compiled once per aapt run, before the code that reads them
-  rm -rf "$T/r-classes"; mkdir -p "$T/r-classes"
+  # R classes are compiled once per aapt run, before the code that reads them; tests that inlined old ids recompile
+  rm -rf "$T/test-classes"
   find "$T/generated-sources/r" -name R.java > "$T/r-sources.txt"
   javac -nowarn -encoding UTF-8 -source 8 -target 8 -d "$T/classes" @"$T/r-sources.txt" 2>&1 | grep -v '^warning' || true
 }
@@ -50,7 +50,6 @@ resources() {
 compile() {
   local cp="$1:$T/classes" excluded=" $(echo ${2:-}) " kt=() all=()
   while IFS= read -r f; do
-    [ -n "${SKIP_RE:-}" ] && [[ $f =~ $SKIP_RE ]] && continue
     case "$excluded" in *" ${f#src/main/java/com/syderia/rnine/} "*|*" $f "*) continue ;; esac
     all+=("$f"); [[ $f == *.kt ]] && kt+=("$f")
   done < <(find src/main/java stubs -name '*.java' -o -name '*.kt' 2>/dev/null | sort)
@@ -65,7 +64,7 @@ compile() {
   local java=()
   for f in "${all[@]}"; do [[ $f == *.java ]] && java+=("$f"); done
   printf '%s\n' "${java[@]}" > "$T/java-sources.txt"
-  javac -nowarn -Xlint:none -encoding UTF-8 -source 8 -target 8 -d "$T/classes" -cp "$cp" @"$T/java-sources.txt"
+  javac -nowarn -Xlint:none -encoding UTF-8 -source 17 -target 17 -d "$T/classes" -cp "$cp" @"$T/java-sources.txt"
 }
 
 "$step" "$@"
