@@ -57,7 +57,7 @@ compile() {
   if [ ${#kt[@]} -gt 0 ]; then
     java -Xmx2g -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
       -d "$T/classes" -cp "$cp" -jvm-target 1.8 -no-stdlib -no-reflect -nowarn \
-      -Xskip-metadata-version-check -Xuse-old-class-files-reading \
+      -Xskip-metadata-version-check -Xuse-old-class-files-reading -Xnullability-annotations=@android.annotation:warn \
       -Xplugin="$(ls "$T"/kotlinc-plugins/kotlin-android-extensions-*.jar)" \
       -P "plugin:org.jetbrains.kotlin.android:package=com.brain.cave.challenge,plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
       "${all[@]}"

@@ -1,11 +1,11 @@
-/* Replacement for NiceVideoFilterPlayer (com.xiao.nicevideoplayer, a modified NiceVideoPlayer): the player view that also tells the video's size. */
+/* Replacement for NiceVideoFilterPlayer (com.xiao.nicevideoplayer, a modified NiceVideoPlayer): the player view that also tells the video's size, read with Debian's ffprobe. */
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
 import android.util.AttributeSet;
 
-import java.io.IOException;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 
 public class NiceVideoFilterPlayer extends NiceVideoPlayer {
     public NiceVideoFilterPlayer(Context context) {
@@ -16,31 +16,24 @@ public class NiceVideoFilterPlayer extends NiceVideoPlayer {
         super(context, attrs);
     }
 
-    /** Pixel width of the set-up video, read from its file. */
+    /** Pixel width of the set-up video, read from its file; 0 when it cannot be read. */
     public int getVideoWidth() {
-        return readInt(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        return readInt("width");
     }
 
     public int getVideoHeight() {
-        return readInt(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        return readInt("height");
     }
 
-    private int readInt(int key) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    private int readInt(String entry) {
         try {
-            if (headers == null) {
-                retriever.setDataSource(url);
-            } else {
-                retriever.setDataSource(url, headers);
+            Process p = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                    "stream=" + entry, "-of", "default=noprint_wrappers=1:nokey=1", url).start();
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                return Integer.parseInt(r.readLine().trim());
             }
-            String value = retriever.extractMetadata(key);
-            return value == null ? 0 : Integer.parseInt(value);
-        } finally {
-            try {
-                retriever.release();
-            } catch (IOException ignored) {
-                // nothing left to free
-            }
+        } catch (Exception e) {
+            return 0;
         }
     }
 }

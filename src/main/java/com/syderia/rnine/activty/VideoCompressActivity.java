@@ -16,7 +16,6 @@ import com.brain.cave.challenge.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.syderia.rnine.App;
-import com.syderia.rnine.R$id;
 import com.syderia.rnine.ad.AdActivity;
 import com.syderia.rnine.entity.RxFFmpegMediaInfo;
 import com.syderia.rnine.util.FfmpegLogUtil;
@@ -24,7 +23,7 @@ import com.syderia.rnine.util.FfmpegSubscriber;
 import com.syderia.rnine.util.FileUtil;
 import com.syderia.rnine.util.MediaUtil;
 
-import g.d0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -73,17 +72,17 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
 
         @Override
         public void handleMessage(Message msg) {
-            VideoView videoView = (VideoView) findCachedView(R$id.video_view);
+            VideoView videoView = (VideoView) findCachedView(R.id.video_view);
             if (videoView.isPlaying()) {
                 if (!isSeeking(VideoCompressActivity.this)) {
-                    SeekBar seekBar = (SeekBar) findCachedView(R$id.sb_video);
-                    VideoView videoViewForTime = (VideoView) findCachedView(R$id.video_view);
+                    SeekBar seekBar = (SeekBar) findCachedView(R.id.sb_video);
+                    VideoView videoViewForTime = (VideoView) findCachedView(R.id.video_view);
                     seekBar.setProgress(videoViewForTime.getCurrentPosition());
                 }
 
                 this.postDelayed(this.progressRunnable, 50L);
             } else {
-                ((QMUIAlphaImageButton) findCachedView(R$id.btn_play)).setImageResource(R.mipmap.ic_video_play);
+                ((QMUIAlphaImageButton) findCachedView(R.id.btn_play)).setImageResource(R.mipmap.ic_video_play);
             }
 
         }
@@ -144,7 +143,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
             subscriber.setListener(this);
             subscriber.setOutputPath(path);
             this.compressTask = subscriber;
-            RxFFmpegInvoke.getInstance().runCommandRxJava(userCommands.build()).h(this.compressTask);
+            RxFFmpegInvoke.getInstance().runCommandRxJava(userCommands.build()).subscribe(this.compressTask);
         } catch (Exception e) {
             e.printStackTrace();
             this.onError2(e.getMessage(), path);
@@ -153,43 +152,43 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
 
 
     private void setupListeners() {
-        ((VideoView) this.findCachedView(R$id.video_view)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        ((VideoView) this.findCachedView(R.id.video_view)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public final void onPrepared(MediaPlayer it) {
-                SeekBar seekBar = (SeekBar) findCachedView(R$id.sb_video);
+                SeekBar seekBar = (SeekBar) findCachedView(R.id.sb_video);
                 seekBar.setMax(it.getDuration());
-                TextView endTimeView = (TextView) findCachedView(R$id.tv_video_time_end);
+                TextView endTimeView = (TextView) findCachedView(R.id.tv_video_time_end);
                 endTimeView.setText(MediaUtil.formatTime(it.getDuration()));
             }
         });
-        ((VideoView) this.findCachedView(R$id.video_view)).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        ((VideoView) this.findCachedView(R.id.video_view)).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public final void onCompletion(MediaPlayer it) {
-                ((QMUIAlphaImageButton) findCachedView(R$id.btn_play)).setImageResource(R.mipmap.ic_video_play);
-                ((VideoView) findCachedView(R$id.video_view)).seekTo(100);
-                SeekBar seekBar = (SeekBar) findCachedView(R$id.sb_video);
+                ((QMUIAlphaImageButton) findCachedView(R.id.btn_play)).setImageResource(R.mipmap.ic_video_play);
+                ((VideoView) findCachedView(R.id.video_view)).seekTo(100);
+                SeekBar seekBar = (SeekBar) findCachedView(R.id.sb_video);
                 seekBar.setProgress(0);
             }
         });
-        ((QMUIAlphaImageButton) this.findCachedView(R$id.btn_play)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) this.findCachedView(R.id.btn_play)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                VideoView videoView = (VideoView) findCachedView(R$id.video_view);
+                VideoView videoView = (VideoView) findCachedView(R.id.video_view);
                 if (videoView.isPlaying()) {
-                    ((VideoView) findCachedView(R$id.video_view)).pause();
-                    ((QMUIAlphaImageButton) findCachedView(R$id.btn_play)).setImageResource(R.mipmap.ic_video_play);
+                    ((VideoView) findCachedView(R.id.video_view)).pause();
+                    ((QMUIAlphaImageButton) findCachedView(R.id.btn_play)).setImageResource(R.mipmap.ic_video_play);
                 } else {
-                    ((VideoView) findCachedView(R$id.video_view)).start();
-                    ((QMUIAlphaImageButton) VideoCompressActivity.this.findCachedView(R$id.btn_play)).setImageResource(R.mipmap.ic_video_pause);
+                    ((VideoView) findCachedView(R.id.video_view)).start();
+                    ((QMUIAlphaImageButton) VideoCompressActivity.this.findCachedView(R.id.btn_play)).setImageResource(R.mipmap.ic_video_pause);
                     VideoCompressActivity.getProgressHandler(VideoCompressActivity.this).sendTick();
                 }
 
             }
         });
-        ((SeekBar) this.findCachedView(R$id.sb_video)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        ((SeekBar) this.findCachedView(R.id.sb_video)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                TextView startTimeView = (TextView) VideoCompressActivity.this.findCachedView(R$id.tv_video_time_start);
+                TextView startTimeView = (TextView) VideoCompressActivity.this.findCachedView(R.id.tv_video_time_start);
                 startTimeView.setText(MediaUtil.formatTime(progress));
             }
 
@@ -201,10 +200,10 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 VideoCompressActivity.setSeeking(VideoCompressActivity.this, false);
-                ((VideoView) VideoCompressActivity.this.findCachedView(R$id.video_view)).seekTo(((SeekBar) VideoCompressActivity.this.findCachedView(R$id.sb_video)).getProgress());
+                ((VideoView) VideoCompressActivity.this.findCachedView(R.id.video_view)).seekTo(((SeekBar) VideoCompressActivity.this.findCachedView(R.id.sb_video)).getProgress());
             }
         });
-        ((RadioGroup) this.findCachedView(R$id.rg_pixel)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) this.findCachedView(R.id.rg_pixel)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -226,7 +225,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
 
             }
         });
-        ((RadioGroup) this.findCachedView(R$id.rg_quality)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) this.findCachedView(R.id.rg_quality)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -251,14 +250,14 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
     }
 
     private void resetPlayer() {
-        VideoView videoView = (VideoView) this.findCachedView(R$id.video_view);
+        VideoView videoView = (VideoView) this.findCachedView(R.id.video_view);
         if (videoView.isPlaying()) {
-            ((VideoView) this.findCachedView(R$id.video_view)).pause();
+            ((VideoView) this.findCachedView(R.id.video_view)).pause();
         }
 
-        ((VideoView) this.findCachedView(R$id.video_view)).setVideoPath(this.videoPath);
-        ((VideoView) this.findCachedView(R$id.video_view)).seekTo(100);
-        SeekBar seekBar = (SeekBar) this.findCachedView(R$id.sb_video);
+        ((VideoView) this.findCachedView(R.id.video_view)).setVideoPath(this.videoPath);
+        ((VideoView) this.findCachedView(R.id.video_view)).seekTo(100);
+        SeekBar seekBar = (SeekBar) this.findCachedView(R.id.sb_video);
         seekBar.setProgress(0);
     }
 
@@ -270,15 +269,15 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) this.findCachedView(R$id.topbar_compress)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(R.id.topbar_compress)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) this.findCachedView(R$id.topbar_compress)).o("视频压缩");
-        ((QMUITopBarLayout) this.findCachedView(R$id.topbar_compress))
-                .n("完成", R.id.qmui_dialog_edit_right_icon)
+        ((QMUITopBarLayout) this.findCachedView(R.id.topbar_compress)).setTitle("视频压缩");
+        ((QMUITopBarLayout) this.findCachedView(R.id.topbar_compress))
+                .addRightTextButton("完成", R.id.qmui_dialog_edit_right_icon)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -286,11 +285,11 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
                     }
                 });
         String videoPathExtra = this.getIntent().getStringExtra("videoPath");
-        l.c(videoPathExtra);
+        Intrinsics.checkNotNull(videoPathExtra);
         this.videoPath = videoPathExtra;
         this.setupListeners();
         this.resetPlayer();
-        this.showAd((FrameLayout) this.findCachedView(R$id.ad_container), (FrameLayout) this.findCachedView(R$id.ad_container_extra));
+        this.showBanner((FrameLayout) this.findCachedView(R.id.ad_container), (FrameLayout) this.findCachedView(R.id.ad_container_extra));
     }
 
     public View findCachedView(int viewId) {

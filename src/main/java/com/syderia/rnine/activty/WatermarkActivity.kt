@@ -16,15 +16,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.marvhong.videoeffect.stickers.StickerView
-import com.marvhong.videoeffect.stickers.c
-import com.marvhong.videoeffect.stickers.e_2
-import com.marvhong.videoeffect.stickers.f_2
-import com.marvhong.videoeffect.stickers.g_2
+import com.marvhong.videoeffect.stickers.FontItem
+import com.marvhong.videoeffect.stickers.Sticker
+import com.marvhong.videoeffect.stickers.StickerUtils
+import com.marvhong.videoeffect.stickers.TextInputDialog
+import com.marvhong.videoeffect.stickers.TextSticker
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.quexin.pickmedialib.result.contract.MediaPickerContract
 import com.syderia.rnine.App
 import com.syderia.rnine.R
@@ -35,6 +37,7 @@ import com.syderia.rnine.decoration.GridSpaceItemDecoration
 import com.syderia.rnine.entity.StickerData
 import com.syderia.rnine.util.FileUtil
 import com.syderia.rnine.util.ImageUtil
+import com.syderia.rnine.util.MediaUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
@@ -50,9 +53,9 @@ class WatermarkActivity : BaseFunctionActivity() {
         return com.brain.cave.challenge.R.layout.activity_fun_watermark
     }
 
-    override fun initViews() {
-        super.initViews()
-        findViewById<QMUITopBarLayout>(R.id.topBar).o("视频水印")
+    override fun initView() {
+        super.initView()
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("视频水印")
 
         initVideoContainers(findViewById(R.id.stickerSeat), findViewById(R.id.niceVideolayout))
 
@@ -81,8 +84,8 @@ class WatermarkActivity : BaseFunctionActivity() {
 
     private fun setupTypefaceRecycler() {
         mTypefaceAdapter = WatermarkTypefaceAdapter()
-        mTypefaceAdapter.b0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mTypefaceAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The style is reapplied only when setSelectedPosition returns true. Tapping the
                 // item that is already selected therefore does not restyle the sticker.
                 if (mTypefaceAdapter.setSelectedPosition(position)) {
@@ -91,7 +94,7 @@ class WatermarkActivity : BaseFunctionActivity() {
             }
         })
         val recyclerViewTypeface = findViewById<RecyclerView>(R.id.recycler_typeface)
-        recyclerViewTypeface.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        recyclerViewTypeface.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         (recyclerViewTypeface.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerViewTypeface.adapter = mTypefaceAdapter
         loadTypefaces()
@@ -102,11 +105,11 @@ class WatermarkActivity : BaseFunctionActivity() {
      * before any asset fonts.
      */
     private fun loadTypefaces() {
-        val typefaceList = ArrayList<g_2>()
-        typefaceList.add(com.marvhong.videoeffect.stickers.d_2.d())
-        typefaceList.add(g_2("Serif", Typeface.SERIF))
-        typefaceList.add(g_2("Sans-Serif", Typeface.SANS_SERIF))
-        typefaceList.add(g_2("Monospace", Typeface.MONOSPACE))
+        val typefaceList = ArrayList<FontItem>()
+        typefaceList.add(StickerUtils.getDefaultFont())
+        typefaceList.add(FontItem("Serif", Typeface.SERIF))
+        typefaceList.add(FontItem("Sans-Serif", Typeface.SANS_SERIF))
+        typefaceList.add(FontItem("Monospace", Typeface.MONOSPACE))
 
         // Bundled fonts are read from assets off the main thread
         thread {
@@ -116,7 +119,7 @@ class WatermarkActivity : BaseFunctionActivity() {
                     // Every ".ttf" in the file name is removed, not just the extension at the end.
                     val displayName = fileName.replace(".ttf", "")
                     val typeface = Typeface.createFromAsset(assets, "typeface/$fileName")
-                    typefaceList.add(g_2(displayName, typeface))
+                    typefaceList.add(FontItem(displayName, typeface))
                 }
             }
 
@@ -124,41 +127,41 @@ class WatermarkActivity : BaseFunctionActivity() {
             // inside this post. The adapter never sees a list that is still being filled. If the
             // typeface asset folder returns no list, only the four built-in entries are shown.
             runOnUiThread {
-                mTypefaceAdapter.W(typefaceList)
+                mTypefaceAdapter.setList(typefaceList)
             }
         }
     }
 
     private fun setupColorRecycler() {
         mColorAdapter = WatermarkColorAdapter()
-        mColorAdapter.b0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mColorAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (mColorAdapter.setSelectedPosition(position)) {
                     applyStickerStyle()
                 }
             }
         })
         val recyclerViewColor = findViewById<RecyclerView>(R.id.recycler_color)
-        recyclerViewColor.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        recyclerViewColor.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         (recyclerViewColor.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerViewColor.adapter = mColorAdapter
-        mColorAdapter.X(buildColorList())
+        mColorAdapter.setNewInstance(buildColorList())
     }
 
     private fun setupWatermarkRecycler() {
         // The result launcher is registered while the views are being set up, before the activity
         // is started, as the Activity Result API requires.
         val loadMediaLauncher = registerForActivityResult(MediaPickerContract()) { result ->
-            if(result.f()){
-                showProgress("")
+            if(result.isSuccess()){
+                showLoading("")
                 // The bitmap is decoded off the main thread. The progress indicator is hidden and
                 // the sticker is added only on the main thread.
                 thread {
-                    val bitmap = ImageUtil.getBitmap(result.d())
+                    val bitmap = ImageUtil.getBitmap(result.getFirstPath())
                     val drawable = BitmapDrawable(resources, bitmap)
                     runOnUiThread {
-                        hideProgress()
-                        com.marvhong.videoeffect.stickers.d_2.b(findViewById<StickerView>(R.id.sticker_view), drawable)
+                        hideLoading()
+                        StickerUtils.addDrawableSticker(findViewById<StickerView>(R.id.sticker_view), drawable)
                     }
                 }
             }
@@ -166,35 +169,35 @@ class WatermarkActivity : BaseFunctionActivity() {
 
         val sticks = StickerData.sticks
         mWatermarkAdapter = StickerImgAdapter(sticks.toList())
-        mWatermarkAdapter.b0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                com.marvhong.videoeffect.stickers.d_2.a(
+        mWatermarkAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                StickerUtils.addImageSticker(
                     findViewById<StickerView>(R.id.sticker_view),
                     mWatermarkAdapter.getItem(position)
                 )
             }
         })
         val recyclerViewWatermark = findViewById<RecyclerView>(R.id.recycler_watermark)
-        recyclerViewWatermark.layoutManager = GridLayoutManager(mActivity, 5)
+        recyclerViewWatermark.layoutManager = GridLayoutManager(activity, 5)
         // The span count is 5 both here and in the layout manager; the two values must match.
-        recyclerViewWatermark.addItemDecoration(GridSpaceItemDecoration(5, com.qmuiteam.qmui.g.e_2.a(mActivity, 14), com.qmuiteam.qmui.g.e_2.a(mActivity, 14)))
+        recyclerViewWatermark.addItemDecoration(GridSpaceItemDecoration(5, QMUIDisplayHelper.dp2px(activity, 14), QMUIDisplayHelper.dp2px(activity, 14)))
         (recyclerViewWatermark.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerViewWatermark.adapter = mWatermarkAdapter
     }
 
     private fun setupStickerListeners() {
-        findViewById<StickerView>(R.id.sticker_view).setOnCheckStickerListener(object : StickerView.d_2 {
-            override fun a(sticker: c?) {
-                if (sticker is e_2) {
-                    mTypefaceAdapter.setSelectedPosition(mTypefaceAdapter.z(sticker.E()))
-                    mColorAdapter.setSelectedPosition(mColorAdapter.z(sticker.C()))
+        findViewById<StickerView>(R.id.sticker_view).setOnCheckStickerListener(object : StickerView.OnCheckStickerListener {
+            override fun onCheckSticker(sticker: Sticker?) {
+                if (sticker is TextSticker) {
+                    mTypefaceAdapter.setSelectedPosition(mTypefaceAdapter.getItemPosition(sticker.getFontItem()))
+                    mColorAdapter.setSelectedPosition(mColorAdapter.getItemPosition(sticker.getTextColor()))
                     val seekBar = findViewById<SeekBar>(R.id.sb_opacity)
                     // Sticker opacity is stored as the seek bar progress plus 55, so 55 is
                     // subtracted here to get back to the bar's position. For example, an opacity
                     // of 155 shows as progress 100. The selections here are set without calling
                     // applyStickerStyle, so checking a sticker shows its style without rewriting
                     // it.
-                    seekBar.progress = sticker.A() - 55
+                    seekBar.progress = sticker.getTextAlpha() - 55
                 }
             }
         })
@@ -226,21 +229,21 @@ class WatermarkActivity : BaseFunctionActivity() {
         })
         findViewById<View>(R.id.addTextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val inputTextDialog = f_2(mContext)
-                inputTextDialog.g(object : f_2.c() {
-                    override fun b(dialog: f_2) {
-                        val inputText = dialog.b()
-                        // If the text is empty, a toast is shown and the super.b call is skipped,
+                val inputTextDialog = TextInputDialog(context)
+                inputTextDialog.setOnConfirmListener(object : TextInputDialog.OnConfirmListener() {
+                    override fun onConfirm(dialog: TextInputDialog) {
+                        val inputText = dialog.getText()
+                        // If the text is empty, a toast is shown and the super.onConfirm call is skipped,
                         // so the dialog stays open for another try.
                         if (inputText.isEmpty()) {
                             Toast.makeText(this@WatermarkActivity, "请输入文字！", Toast.LENGTH_SHORT).show()
                         } else {
-                            super.b(dialog)
-                            com.marvhong.videoeffect.stickers.d_2.c(
+                            super.onConfirm(dialog)
+                            StickerUtils.addTextSticker(
                                 findViewById<StickerView>(R.id.sticker_view),
                                 inputText,
-                                mColorAdapter.checkData() as Int,
-                                mTypefaceAdapter.checkData(),
+                                mColorAdapter.getSelectedItem() as Int,
+                                mTypefaceAdapter.getSelectedItem(),
                                 findViewById<SeekBar>(R.id.sb_opacity).progress + 55
                             )
                         }
@@ -252,17 +255,17 @@ class WatermarkActivity : BaseFunctionActivity() {
     }
 
     /**
-     * This only acts on a text sticker (e_2) that is currently selected; other sticker types are
+     * This only acts on a text sticker (TextSticker) that is currently selected; other sticker types are
      * left unchanged. It copies the current typeface, color and opacity choices onto the sticker,
      * then redraws the view.
      */
     private fun applyStickerStyle() {
         val sticker = findViewById<StickerView>(R.id.sticker_view).getCurrentSticker()
-        if (sticker is e_2) {
-            sticker.K(mTypefaceAdapter.checkData() as g_2)
-            sticker.J(mColorAdapter.checkData() as Int)
-            sticker.G(findViewById<SeekBar>(R.id.sb_opacity).progress + 55)
-            sticker.F()
+        if (sticker is TextSticker) {
+            sticker.setFontItem(mTypefaceAdapter.getSelectedItem() as FontItem)
+            sticker.setTextColor(mColorAdapter.getSelectedItem() as Int)
+            sticker.setTextAlpha(findViewById<SeekBar>(R.id.sb_opacity).progress + 55)
+            sticker.resizeText()
             findViewById<StickerView>(R.id.sticker_view).invalidate()
         }
     }
@@ -289,11 +292,11 @@ class WatermarkActivity : BaseFunctionActivity() {
 
     /**
      * Export steps run in a fixed order: lock the sticker view, capture its frame off the main
-     * thread, scale that frame to the video's pixel size, then overlay it with FFmpeg. If s() is
+     * thread, scale that frame to the video's pixel size, then overlay it with FFmpeg. If isEmpty() is
      * true, export stops before the view is locked, so no unlock is needed.
      */
     override fun exportVideo() {
-        if (findViewById<StickerView>(R.id.sticker_view).s()) {
+        if (findViewById<StickerView>(R.id.sticker_view).isEmpty()) {
             showErrorTip(findViewById(R.id.topBar), "未添加水印，无需导出")
             return
         }
@@ -301,9 +304,9 @@ class WatermarkActivity : BaseFunctionActivity() {
         // finishes after a successful export. Edits made after this point would not appear in the
         // captured frame.
         findViewById<StickerView>(R.id.sticker_view).setLocked(true)
-        showExportProgress("正在导出")
+        showLoading("正在导出")
         thread {
-            val frame = findViewById<StickerView>(R.id.sticker_view).k()
+            val frame = findViewById<StickerView>(R.id.sticker_view).snapshot()
             val matrix = Matrix()
             // The frame is captured at the sticker view's on-screen size. Scaling it by the ratio
             // of video size to view size makes the overlay match the video's pixels. For example,
@@ -314,11 +317,11 @@ class WatermarkActivity : BaseFunctionActivity() {
                 findViewById<NiceVideoFilterPlayer>(R.id.video_player).videoHeight * 1.0f / frame.height
             )
             val scaledFrame = Bitmap.createBitmap(frame, 0, 0, frame.width, frame.height, matrix, true)
-            val framePath = ImageUtil.saveBitmap(mContext, scaledFrame, App.getContext().getCacheTempPath2())
+            val framePath = ImageUtil.saveBitmap(context, scaledFrame, App.getInstance().getCacheTempPath2())
             // The command is built and started back on the main thread. Its result is delivered to
             // the subscriber from createExportSubscriber, which receives the output path.
             runOnUiThread {
-                val moviesPath = App.getContext().moviesPath
+                val moviesPath = App.getInstance().moviesPath
                 val fileName = FileUtil.generateFileName()
                 val fileSuffix = getVideoPath().substring(getVideoPath().lastIndexOf("."))
                 val videoPath = "$moviesPath/VID_$fileName$fileSuffix"
@@ -331,29 +334,29 @@ class WatermarkActivity : BaseFunctionActivity() {
                     .append("-filter_complex").append("overlay")
                     .append(videoPath)
                 RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build())
-                    .k(createExportSubscriber(videoPath))
+                    .subscribeWith(createExportSubscriber(videoPath))
             }
         }
     }
 
     override fun showExportError(errorMessage: String?) {
-        QMUIDialog.a(mContext)
-            .C(if (errorMessage.isNullOrEmpty()) "添加水印失败，视频有误或格式不支持！" else errorMessage)
-            .u(false)
-            .t(false)
-            .c("确定", object : b.b_2 {
-                override fun a(dialog: QMUIDialog, index: Int) {
+        QMUIDialog.MessageDialogBuilder(context)
+            .setMessage(if (errorMessage.isNullOrEmpty()) "添加水印失败，视频有误或格式不支持！" else errorMessage)
+            .setCanceledOnTouchOutside(false)
+            .setCancelable(false)
+            .addAction("确定", object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, index: Int) {
                     // This releases the lock taken at the start of export, so the user can edit
                     // again after a failure.
                     findViewById<StickerView>(R.id.sticker_view).setLocked(false)
                     dialog.dismiss()
                 }
             })
-            .w()
+            .show()
     }
 
     override fun onExportSuccess(savePath: String) {
-        com.quexin.pickmedialib.d.a.p(mContext, savePath)
+        MediaUtil.scanFileToMedia(context, savePath)
         Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()
         finish()
     }

@@ -1,0 +1,27 @@
+package com.syderia.rnine.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ImageUtil {
+    public static Bitmap getBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** Saves the bitmap as a PNG (keeping transparency) in the folder; returns its path, null on failure. */
+    public static String saveBitmap(Context context, Bitmap bitmap, String dir) {
+        FileUtil.createFolder(dir);
+        String path = dir + "/" + FileUtil.generateFileName() + ".png";
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return path;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
