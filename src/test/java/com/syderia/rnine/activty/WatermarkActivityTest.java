@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brain.cave.challenge.R;
 import com.marvhong.videoeffect.stickers.StickerView;
 import com.marvhong.videoeffect.stickers.TextSticker;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.syderia.rnine.App;
 import com.syderia.rnine.Ff;
 
@@ -43,9 +47,13 @@ public class WatermarkActivityTest {
     private StickerView stickers;
 
     @Before
-    public void open() throws Exception {
+    public void openWithVideo() throws Exception {
         src = Ff.video(tmp.getRoot());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatermarkActivity.class).putExtra("videoPath", src.getPath());
+        open(src);
+    }
+
+    private void open(File video) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatermarkActivity.class).putExtra("videoPath", video.getPath());
         activity = Robolectric.buildActivity(WatermarkActivity.class, intent).setup().get();
         stickers = activity.findViewById(R.id.sticker_view);
         RecyclerView fonts = activity.findViewById(R.id.recycler_typeface);
@@ -102,5 +110,28 @@ public class WatermarkActivityTest {
         colors.getChildAt(2).performClick();
         assertEquals(0xfff44336, ((TextSticker) stickers.getCurrentSticker()).getTextColor());
         assertFalse(stickers.isEmpty());
+    }
+
+    @Test
+    public void failedExportShowsDialogWhoseOkUnlocks() throws Exception {
+        File unknownFormat = new File(tmp.getRoot(), "in.xyz");
+        src.renameTo(unknownFormat);
+        open(unknownFormat);
+        addText("A");
+        activity.findViewById(R.id.topbar_export).performClick();
+        Ff.await(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog);
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        assertFalse(stickers.onTouchEvent(touch));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(stickers.onTouchEvent(touch));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
