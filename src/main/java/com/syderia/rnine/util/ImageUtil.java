@@ -1,5 +1,6 @@
 package com.syderia.rnine.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -20,6 +21,19 @@ public class ImageUtil {
             bitmap.compress(format, quality, fos);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Saves the bitmap as a PNG (keeping transparency) in the folder; returns its path, null on failure. */
+    public static String saveBitmap(Context context, Bitmap bitmap, String dir) {
+        FileUtil.createFolder(dir);
+        String path = dir + "/" + FileUtil.generateFileName() + ".png";
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return path;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }
