@@ -58,8 +58,7 @@ public class App extends Application {
     }
 
     public String getCacheTempPath2() {
-        // Hard-coded internal cache location built from the package name, not from getCacheDir().
-        String videoCacheFolder = "/data/data/" + instance.getPackageName() + "/cache/temp";
+        String videoCacheFolder = instance.getCacheDir().getAbsolutePath() + "/temp";
         logParts("getCacheTempPath(): ", videoCacheFolder, FileUtil.createFolder(videoCacheFolder));
         return videoCacheFolder;
     }

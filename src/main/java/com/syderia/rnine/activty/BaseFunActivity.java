@@ -11,6 +11,7 @@ import com.brain.cave.challenge.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.syderia.rnine.ad.AdActivity;
 import com.syderia.rnine.util.FileUtil;
+import com.syderia.rnine.util.MediaUtil;
 import com.syderia.rnine.util.PermissionUtil;
 
 import VideoHandle.OnEditorListener;
@@ -26,14 +27,14 @@ public abstract class BaseFunActivity extends AdActivity {
     protected String videoPath;
 
     protected void setupTopBar(QMUITopBarLayout topBar, String titleId) {
-        topBar.o(titleId);
-        topBar.j().setOnClickListener(c -> onBackClicked(c));
-        topBar.n("保存", R.id.top_bar_right_text)
+        topBar.setTitle(titleId);
+        topBar.addLeftBackImageButton().setOnClickListener(c -> onBackClicked(c));
+        topBar.addRightTextButton("保存", R.id.top_bar_right_text)
                 .setOnClickListener(c -> onSaveClicked(c));
     }
 
     protected void setupBanner(FrameLayout bannerView, FrameLayout nativeView) {
-        showBannerAndNative(bannerView, nativeView);
+        showBanner(bannerView, nativeView);
 
     }
 
@@ -89,7 +90,7 @@ public abstract class BaseFunActivity extends AdActivity {
                 hideLoading();
                 // On failure the partial output is removed from the media store and from disk, so
                 // no broken file is left.
-                com.quexin.pickmedialib.util.MediaUtils.deleteMedia(context, path);
+                MediaUtil.deleteVideoByPath(context, path);
                 FileUtil.deleteFile(path);
                 showToast("处理失败，可能格式不支持或已处理过！");
             }
@@ -97,7 +98,7 @@ public abstract class BaseFunActivity extends AdActivity {
             private void onProcessSucceeded(String path) {
                 hideLoading();
                 // The media store is refreshed so the saved file shows up in galleries.
-                com.quexin.pickmedialib.util.MediaUtils.refreshMedia(context, path);
+                MediaUtil.scanFileToMedia(context, path);
                 showToast("保存成功~");
                 finish();
             }

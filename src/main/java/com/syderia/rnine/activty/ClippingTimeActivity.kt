@@ -12,9 +12,9 @@ import com.jaygoo.widget.RangeSeekBar
 import com.syderia.rnine.App
 import com.syderia.rnine.base.BaseVideoActivity
 import com.syderia.rnine.util.FileUtil
-import com.syderia.rnine.util.MediaUtils
-import d.c
-import d.d_2
+import com.syderia.rnine.util.MediaUtil
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import kotlinx.android.synthetic.main.activity_clipping_time.*
 
 /**
@@ -49,7 +49,7 @@ class ClippingTimeActivity : BaseVideoActivity() {
                 btnPlay.setImageResource(R.mipmap.ic_video_pause)
                 // Saved so onResume can seek back to the same spot after a pause.
                 positionMs = video_view.currentPosition
-                tv_time.text = "${MediaUtils.updateTime2(positionMs.toLong())}/${durationText}"
+                tv_time.text = "${MediaUtil.formatTime(positionMs.toLong())}/${durationText}"
                 // Reposts itself only while playing; once playback stops the loop ends, and the
                 // play button and onClick call tick() again to restart it.
                 postDelayed(tickRunnable, 50)
@@ -65,18 +65,18 @@ class ClippingTimeActivity : BaseVideoActivity() {
     private fun initVideoPlayer() {
         // 只在第一次准备完成时初始化时长和滑块
         var flag = false
-        video_view.setVideoPath(path1)
+        video_view.setVideoPath(videoPath)
         video_view.setOnPreparedListener {
             // The prepared listener can fire again after the view is re-prepared; the flag keeps
             // the slider range and duration text from being reset each time.
             if (!flag) {
                 flag = true
-                durationText = MediaUtils.updateTime2(it.duration.toLong())
+                durationText = MediaUtil.formatTime(it.duration.toLong())
                 tv_time.text = "00:00/${durationText}"
                 tv_clipping_time.text = "预估裁剪后时长：${durationText}"
                 // The slider works in milliseconds, so the value range is 0 to duration in ms.
-                sb_range_time.r(0f, it.duration.toFloat(), 1000f)
-                sb_range_time.q(0f, it.duration.toFloat())
+                sb_range_time.setRange(0f, it.duration.toFloat(), 1000f)
+                sb_range_time.setProgress(0f, it.duration.toFloat())
 
                 video_view.start()
                 playbackHandler.tick()
@@ -98,13 +98,13 @@ class ClippingTimeActivity : BaseVideoActivity() {
         }
     }
 
-    override fun initViews() {
-        if (!ensureContentReady()) {
+    override fun initView() {
+        if (!checkVideoPath()) {
             return
         }
-        tvTitle.o("视频时长裁剪").setTextColor(Color.WHITE)
-        tvTitle.j().setOnClickListener { finish() }
-        tvTitle.m(R.mipmap.ic_complete, R.id.top_bar_right_text)
+        tvTitle.setTitle("视频时长裁剪").setTextColor(Color.WHITE)
+        tvTitle.addLeftBackImageButton().setOnClickListener { finish() }
+        tvTitle.addRightImageButton(R.mipmap.ic_complete, R.id.top_bar_right_text)
             .also { completeBtn ->
                 completeBtn.scaleType = ImageView.ScaleType.CENTER_INSIDE
             }.setOnClickListener {
@@ -128,8 +128,8 @@ class ClippingTimeActivity : BaseVideoActivity() {
         setupBanner(adContainerTop, adContainerBottom)
     }
 
-    override fun onPostCreate() {
-        super.onPostCreate()
+    override fun onAfterLayout() {
+        super.onAfterLayout()
         tvTitle.post {
             performSave()
         }
@@ -139,12 +139,12 @@ class ClippingTimeActivity : BaseVideoActivity() {
     private fun initRangeSeekBar() {
         sb_range_time.setOnRangeChangedListener(object : OnRangeChangedListener {
             override fun onRangeChanged(view: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
-                sb_range_time.leftSeekBar.L(MediaUtils.updateTime2(leftValue.toLong()))
-                sb_range_time.rightSeekBar.L(MediaUtils.updateTime2(rightValue.toLong()))
+                sb_range_time.leftSeekBar.setIndicatorText(MediaUtil.formatTime(leftValue.toLong()))
+                sb_range_time.rightSeekBar.setIndicatorText(MediaUtil.formatTime(rightValue.toLong()))
                 // Values arrive in ms and are stored in seconds, e.g. 12500 becomes 12.5.
                 startTime = leftValue / 1000
                 endTime = rightValue / 1000
-                tv_clipping_time.text = MediaUtils.appendRemainingTime("预估裁剪后时长：", rightValue.toLong(), leftValue.toLong())
+                tv_clipping_time.text = MediaUtil.appendRemainingTime("预估裁剪后时长：", rightValue.toLong(), leftValue.toLong())
             }
 
             override fun onStartTrackingTouch(view: RangeSeekBar, isLeft: Boolean) {
@@ -177,13 +177,13 @@ class ClippingTimeActivity : BaseVideoActivity() {
         }
         showLoading("正在裁剪...")
 
-        // The output keeps the source extension, e.g. ".mp4", taken from the last dot in path1.
-        val savePath = "${App.getContext().moviesPath}/video_${FileUtil.generateFileName()}${path1.substring(path1.lastIndexOf("."))}"
-        val realCmd = d_2(path1).apply {
+        // The output keeps the source extension, e.g. ".mp4", taken from the last dot in videoPath.
+        val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        val realCmd = EpVideo(videoPath).apply {
             // The second argument is the clip length, not the end time: a 2 s to 7 s range gives
             // 5.
-            a(startTime, endTime - startTime)
+            clip(startTime, endTime - startTime)
         }
-        c.a(realCmd, c.c_2(savePath), createSaveCallback(savePath))
+        EpEditor.exec(realCmd, EpEditor.OutputOption(savePath), createProcessCallback(savePath))
     }
 }

@@ -8,8 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.brain.cave.challenge.R
 import com.edmodo.cropper.adapter.CropAdapter
 import com.syderia.rnine.App
-import d.c
-import d.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import com.edmodo.cropper.cropwindow.edge.Edge
+import com.edmodo.cropper.model.CropRatio
+import com.syderia.rnine.util.FileUtil
 import kotlinx.android.synthetic.main.activity_fun_crop.*
 import org.jetbrains.anko.startActivity
 
@@ -38,7 +41,7 @@ class CropActivity : BaseFunActivity() {
 
     override fun getLayoutId() = R.layout.activity_fun_crop
 
-    override fun initViews() {
+    override fun initView() {
         setupTopBar(tvTitle, "画面裁剪")
         if (!checkVideoPath()) return
         initCropView()
@@ -82,13 +85,13 @@ class CropActivity : BaseFunActivity() {
         // 裁剪比例选择列表
         recycler_crop.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recycler_crop.adapter = CropAdapter().apply {
-            h(0xff888888.toInt())
-            g(ContextCompat.getColor(this@CropActivity, R.color.colorPrimary))
-            i(object : CropAdapter.a {
-                override fun a(model: com.edmodo.cropper.b.a) {
-                    crop_view.setFixedAspectRatio(model.e())
-                    if (model.e()) {
-                        crop_view.s(model.a(), model.b())
+            setNormalColor(0xff888888.toInt())
+            setSelectedColor(ContextCompat.getColor(this@CropActivity, R.color.colorPrimary))
+            setOnItemSelectedListener(object : CropAdapter.OnItemSelectedListener {
+                override fun onItemSelected(model: CropRatio) {
+                    crop_view.setFixedAspectRatio(model.isFixed())
+                    if (model.isFixed()) {
+                        crop_view.setAspectRatio(model.getRatioX(), model.getRatioY())
                     }
                 }
             })
@@ -97,20 +100,20 @@ class CropActivity : BaseFunActivity() {
 
     override fun onPermissionGranted() {
         if (video_view.isPlaying) video_view.pause()
-        showProgressDialog("")
+        showLoading("")
         // The edge values are in crop-view pixels and are scaled to video pixels by videoWidth /
         // view width. Example: left edge 100 in a 1000 px view of a 1920 px video gives 192.
-        cropLeft = videoWidth * com.edmodo.cropper.a.a.a.LEFT.g() / crop_view.width
-        cropTop = videoHeight * com.edmodo.cropper.a.a.a.TOP.g() / crop_view.height
+        cropLeft = videoWidth * Edge.LEFT.getCoordinate() / crop_view.width
+        cropTop = videoHeight * Edge.TOP.getCoordinate() / crop_view.height
         // Width is the right edge minus the left edge, both in video pixels.
-        cropWidth = videoWidth * com.edmodo.cropper.a.a.a.RIGHT.g() / crop_view.width - cropLeft
-        cropHeight = videoHeight * com.edmodo.cropper.a.a.a.BOTTOM.g() / crop_view.height - cropTop
+        cropWidth = videoWidth * Edge.RIGHT.getCoordinate() / crop_view.width - cropLeft
+        cropHeight = videoHeight * Edge.BOTTOM.getCoordinate() / crop_view.height - cropTop
 
-        val savePath = "${App.getContext().moviesPath}/video_${com.quexin.pickmedialib.a.b()}${videoPath.substring(videoPath.lastIndexOf("."))}"
-        val realCmd = d_2(videoPath).apply {
-            b(cropWidth, cropHeight, cropLeft, cropTop)
+        val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        val realCmd = EpVideo(videoPath).apply {
+            crop(cropWidth, cropHeight, cropLeft, cropTop)
         }
-        c.a(realCmd, c.c_2(savePath), createProcessCallback(savePath))
+        EpEditor.exec(realCmd, EpEditor.OutputOption(savePath), createProcessCallback(savePath))
     }
 
     override fun onPause() {

@@ -20,11 +20,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.brain.cave.challenge.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.marvhong.videoeffect.FilterParams
 import com.marvhong.videoeffect.GlVideoView
-import com.marvhong.videoeffect.a
-import com.marvhong.videoeffect.e_2
-import com.marvhong.videoeffect.g.g_2
+import com.marvhong.videoeffect.IVideoSurface
+import com.marvhong.videoeffect.Resolution
+import com.marvhong.videoeffect.composer.Mp4Composer
+import com.marvhong.videoeffect.filter.FilterFactory
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.syderia.rnine.App
@@ -33,7 +35,7 @@ import com.syderia.rnine.adapter.FilterAdapter
 import com.syderia.rnine.base.BaseVideoActivity
 import com.syderia.rnine.entity.FilterModel
 import com.syderia.rnine.util.FileUtil
-import com.syderia.rnine.util.MediaUtils
+import com.syderia.rnine.util.MediaUtil
 
 class FilterActivity : BaseVideoActivity() {
     private var currentPosition = 0
@@ -41,66 +43,66 @@ class FilterActivity : BaseVideoActivity() {
     private lateinit var adapter: FilterAdapter
     private val progressHandler = ProgressHandler()
     private var durationText = "00:00"
-    private val filterParams = a()
+    private val filterParams = FilterParams()
 
-    private var filterTask: g_2? = null
+    private var filterTask: Mp4Composer? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_filter
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Without a usable video path nothing is set up, so the player, adapter and filter list
         // stay uninitialised.
         if (!checkVideoPath()) {
             return
         }
-        findViewById<QMUITopBarLayout>(top_bar_filter).o("视频滤镜")
+        findViewById<QMUITopBarLayout>(top_bar_filter).setTitle("视频滤镜")
             .setTextColor(Color.WHITE)
-        findViewById<QMUITopBarLayout>(top_bar_filter).j().setOnClickListener {
+        findViewById<QMUITopBarLayout>(top_bar_filter).addLeftBackImageButton().setOnClickListener {
             finish()
         }
         val imageButton = findViewById<QMUITopBarLayout>(top_bar_filter)
-            .m(R.mipmap.ic_complete, R.id.top_bar_right_text)
+            .addRightImageButton(R.mipmap.ic_complete, R.id.top_bar_right_text)
         imageButton.scaleType = ImageView.ScaleType.CENTER_INSIDE
         imageButton.setOnClickListener {
             // Position 0 is treated as the "no filter" item, so saving is refused when it is
             // selected.
             if (adapter.selectedPosition == 0) {
-                showNormalTip(findViewById<QMUITopBarLayout>(top_bar_filter), "未选择滤镜，无需保存")
+                showTip(findViewById<QMUITopBarLayout>(top_bar_filter), "未选择滤镜，无需保存")
             } else {
                 requestSave()
             }
         }
         //初始化参数
-        filterParams.a = videoPath
+        filterParams.srcPath = videoPath
         // The player is prepared only after the GL view hands back its SurfaceTexture, so the
         // video is drawn through the filter pipeline.
-        findViewById<GlVideoView>(video_view).b(object : com.marvhong.videoeffect.d_2 {
-            override fun a(surfaceTexture: SurfaceTexture) {
+        findViewById<GlVideoView>(video_view).init(object : IVideoSurface {
+            override fun onCreated(surfaceTexture: SurfaceTexture) {
                 prepareVideo(surfaceTexture)
             }
         })
         setupFilterList()
-        loadAds(findViewById<FrameLayout>(FLAD), findViewById<FrameLayout>(adFrameTop))
+        showBanner(findViewById<FrameLayout>(FLAD), findViewById<FrameLayout>(adFrameTop))
     }
 
     override fun onAfterLayout() {
         super.onAfterLayout()
-        // Posting to the top bar defers onViewsReady until after the next layout pass.
-        findViewById<QMUITopBarLayout>(top_bar_filter).post { onViewsReady() }
+        // Posting to the top bar defers performSave until after the next layout pass.
+        findViewById<QMUITopBarLayout>(top_bar_filter).post { performSave() }
     }
 
     private fun setupFilterList() {
         adapter = FilterAdapter(FilterModel.getVideoModel())
-        adapter.b0(object : d_2 {
-            override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The filter is applied only when setSelectedPosition reports a change, so tapping
                 // the item that is already selected does nothing.
                 if (adapter.setSelectedPosition(position)) {
                     val model = adapter.getItem(position)
-                    filterParams.d = com.marvhong.videoeffect.i.a.c(model.type)
+                    filterParams.filter = FilterFactory.createFilter(model.type)
                     findViewById<GlVideoView>(video_view)
-                        .setFilter(filterParams.d)
+                        .setFilter(filterParams.filter)
                 }
             }
         })
@@ -131,7 +133,7 @@ class FilterActivity : BaseVideoActivity() {
                 //更新进度
                 currentPosition = player.currentPosition
                 findViewById<TextView>(tv_time)
-                    .text = "${MediaUtils.updateTime2(currentPosition.toLong())}/$durationText"
+                    .text = "${MediaUtil.formatTime(currentPosition.toLong())}/$durationText"
                 //每隔50毫秒发送一个空消息给handler
                 postDelayed(tickRunnable, 50)
             } else {
@@ -157,7 +159,7 @@ class FilterActivity : BaseVideoActivity() {
                     // layout resize, the saved size and the first start happen a single time.
                     if (!prepared) {
                         prepared = true
-                        durationText = MediaUtils.updateTime2(player.duration.toLong())
+                        durationText = MediaUtil.formatTime(player.duration.toLong())
                         findViewById<TextView>(tv_time).text = "00:00/$durationText"
                         this@FilterActivity.player.start()
                         //启动进度handler
@@ -165,7 +167,7 @@ class FilterActivity : BaseVideoActivity() {
                         /**
                          * 保存的信息
                          */
-                        filterParams.i =  e_2(player.videoWidth, player.videoHeight)
+                        filterParams.resolution =  Resolution(player.videoWidth, player.videoHeight)
                         //根据视频尺寸调节预览视图显示的尺寸
                         val params = findViewById<GlVideoView>(video_view).layoutParams
                         // Aspect-fit the preview inside the current view bounds: the wider ratio
@@ -210,7 +212,7 @@ class FilterActivity : BaseVideoActivity() {
         }
     }
 
-    override fun startFiltering() {
+    override fun doClip() {
         //暂停播放视频
         if (player.isPlaying) {
             // Pausing goes through the play button so the same click handler pauses the player and
@@ -220,46 +222,46 @@ class FilterActivity : BaseVideoActivity() {
         showLoading("正在处理...")
         // Output goes to the app save path with a generated file name. This path is also what the
         // failure branch deletes and the success branch scans into the media library.
-        filterParams.b_3 = App.getContext().getSavePath() + "/video_" + FileUtil.generateFileName() + ".mp4"
-        val filterRender = g_2(filterParams)
-        filterRender.h(object : g_2.b {
-            override fun b(exception: Exception) {
+        filterParams.destPath = App.getInstance().getMoviesPath() + "/video_" + FileUtil.generateFileName() + ".mp4"
+        val filterRender = Mp4Composer(filterParams)
+        filterRender.listener(object : Mp4Composer.Listener {
+            override fun onFailed(exception: Exception) {
                 println("doFilter---onFailed()")
                 // The render callbacks may not come on the main thread, so every UI change and
                 // finish() is posted with runOnUiThread.
                 runOnUiThread {
                     hideLoading()
-                    FileUtil.deleteIfMissing(filterParams.b_3)
+                    FileUtil.deleteIfMissing(filterParams.destPath)
                     showErrorTip(findViewById<QMUITopBarLayout>(top_bar_filter),
                         "渲染滤镜失败，视频有误或格式不支持！")
                 }
             }
 
-            override fun a(progress: Double) {
+            override fun onProgress(progress: Double) {
                 println("doFilter---onProgress: $progress")
             }
 
-            override fun c() {
+            override fun onCompleted() {
                 println("doFilter---onCompleted")
                 runOnUiThread {
                     hideLoading()
                     //把处理完的视频文件添加都系统媒体资料库
-                    MediaUtils.scanFileToMedia(mContext, filterParams.b_3)
+                    MediaUtil.scanFileToMedia(context, filterParams.destPath)
                     Toast.makeText(this@FilterActivity, "保存成功！可在系统相册查看~",
                         Toast.LENGTH_SHORT).show()
                     finish()
                 }
             }
         })
-        filterRender.i()
-        // The task is kept so onDestroy can call f() on it while rendering may still be running.
+        filterRender.start()
+        // The task is kept so onDestroy can cancel it while rendering may still be running.
         filterTask = filterRender
     }
 
     override fun onDestroy() {
         // The render task is handled before the player is released; filterTask stays null if
         // saving never started.
-        filterTask?.f()
+        filterTask?.cancel()
         player.release()
         super.onDestroy()
     }

@@ -15,8 +15,8 @@ import com.syderia.rnine.adapter.GraffitiColorAdapter
 import com.syderia.rnine.util.FileUtil
 import com.syderia.rnine.util.ImageUtil
 
-import Jni.b
-import d.c
+import Jni.VideoUitls
+import VideoHandle.EpEditor
 
 import kotlinx.android.synthetic.main.activity_fun_graffiti.*
 import org.jetbrains.anko.startActivity
@@ -89,7 +89,7 @@ class GraffitiActivity : BaseFunActivity() {
     private fun initControls() {
         val colorAdapter = GraffitiColorAdapter()
         colorAdapter.setOnItemClickListener { _, _, position ->
-            if (!colorAdapter.isPositionChecked(position)) return@setOnItemClickListener
+            if (!colorAdapter.setSelectedPosition(position)) return@setOnItemClickListener
             graffiti_view.setColor(colorAdapter.getItem(position)!!)
         }
         recycler_graffiti.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -120,7 +120,7 @@ class GraffitiActivity : BaseFunActivity() {
             // Width is applied once the drag ends, to the eraser or the pen depending on the
             // current mode, with the same offset of 5 as the label.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                if (graffiti_view.getEraser()) {
+                if (graffiti_view.isEraser()) {
                     graffiti_view.setEraserWidth(seek_bar_graffiti.progress + 5f)
                 } else {
                     graffiti_view.setGraffitiWidth(seek_bar_graffiti.progress + 5f)
@@ -153,12 +153,12 @@ class GraffitiActivity : BaseFunActivity() {
                 paintBit, 0, 0, paintBit.width,
                 paintBit.height, matrix, true
             )
-            val overlayPath = ImageUtil.saveBitmap(this@GraffitiActivity, bitmap, App.getContext().cacheTempPath2)
+            val overlayPath = ImageUtil.saveBitmap(this@GraffitiActivity, bitmap, App.getInstance().cacheTempPath2)
 
-            val outputPath = "${App.getContext().moviesPath}/video_${FileUtil.generateFileName()}.mp4"
+            val outputPath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.mp4"
             // Overlays the saved drawing image on every frame of the source video, writing an mp4.
             val code = "-i $videoPath -i $overlayPath -filter_complex overlay $outputPath"
-            runOnUiThread { c.c(code, b.a(videoPath), createProcessCallback(outputPath)) }
+            runOnUiThread { EpEditor.execCmd(code, VideoUitls.getDuration(videoPath), createProcessCallback(outputPath)) }
         }
     }
 

@@ -1,16 +1,16 @@
 package com.syderia.rnine.activty
 
-import Jni.b
+import Jni.VideoUitls
 
 import android.graphics.Bitmap
 
 import com.brain.cave.challenge.R
-import com.edmodo.cropper.a.a.a
+import com.edmodo.cropper.cropwindow.edge.Edge
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.syderia.rnine.App
 import com.syderia.rnine.util.FileUtil
 
-import d.c
+import VideoHandle.EpEditor
 
 import kotlinx.android.synthetic.main.activity_fun_relogo.*
 
@@ -85,16 +85,16 @@ class RelogoActivity : BaseFunActivity() {
         }
         showLoading("")
         // Map the crop window edges from view coordinates to video pixels
-        cropX = a.LEFT.g() * videoWidth / crop_view.width
-        cropY = a.TOP.g() * videoHeight / crop_view.height
+        cropX = Edge.LEFT.getCoordinate() * videoWidth / crop_view.width
+        cropY = Edge.TOP.getCoordinate() * videoHeight / crop_view.height
         // Width and height are the right and bottom edges in video pixels minus the origin.
-        cropWidth = a.RIGHT.g() * videoWidth / crop_view.width - cropX
-        cropHeight = a.BOTTOM.g() * videoHeight / crop_view.height - cropY
+        cropWidth = Edge.RIGHT.getCoordinate() * videoWidth / crop_view.width - cropX
+        cropHeight = Edge.BOTTOM.getCoordinate() * videoHeight / crop_view.height - cropY
         // The output keeps the source extension, taken from the first "." in the path onward.
-        val outputPath = "${App.getContext().moviesPath}/video_${FileUtil.generateFileName()}${videoPath.substring(videoPath.indexOf("."))}"
+        val outputPath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}${videoPath.substring(videoPath.indexOf("."))}"
         val code =
             "-i $videoPath -filter_complex delogo=x=$cropX:y=$cropY:w=$cropWidth:h=$cropHeight:show=0 $outputPath"
-        c.c(code, b.a(videoPath), createProcessCallback(outputPath))
+        EpEditor.execCmd(code, VideoUitls.getDuration(videoPath), createProcessCallback(outputPath))
     }
 
     override fun onPause() {

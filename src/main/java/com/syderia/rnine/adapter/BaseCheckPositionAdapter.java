@@ -23,7 +23,7 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder>
 
     public T getSelectedItem() {
         // Out-of-range selection, including negative values, yields null rather than throwing.
-        if (selectedPosition >= 0 && selectedPosition < s()) {
+        if (selectedPosition >= 0 && selectedPosition < getDefItemCount()) {
             return getItem(selectedPosition);
         }
         return null;

@@ -197,7 +197,7 @@ public final class HomeFragment extends AdFragment {
                             break;
                         case 2:
                             // 滤镜
-                            a.c(requireActivity(), FilterActivity.class, new m[]{r.a("paramsPath1", result.d())});
+                            a.c(requireActivity(), FilterActivity.class, new m[]{r.a("videoPath", result.d())});
                             break;
                         case 3:
                             // 视频压缩

@@ -4,20 +4,20 @@ import android.app.Activity;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import e.d.a.j0;
-import e.d.a.k;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
 public class PermissionUtil {
     public static void requestPermissions(Activity activity, PermissionCallback callback, String... permissions) {
-        j0.o(activity).i(permissions).k(new k() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
 
             // Ensures the explanation dialog appears at most once per request.
             boolean showDialog = false;
 
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 if (!showDialog) {
                     showPermissionDialog(activity, permissions);
                     showDialog = true;
@@ -25,9 +25,9 @@ public class PermissionUtil {
             }
 
             @Override
-            public void b(List<String> permissions, boolean never) {
-                // When never is true the callback runs onGranted; otherwise the dialog is offered.
-                if (never) {
+            public void onGranted(List<String> permissions, boolean all) {
+                // When all are granted the callback runs onGranted; otherwise the dialog is offered.
+                if (all) {
                     if (callback != null) {
                         callback.onGranted();
                     }
@@ -42,15 +42,15 @@ public class PermissionUtil {
     }
 
     private static void showPermissionDialog(Activity activity, List<String> permissions) {
-        // Choosing "是" passes the denied permissions to j0.l after closing the dialog.
-        new QMUIDialog.a(activity)
-                .C("未授予相关权限，功能无法正常使用，是否去授权？")
-                .c("否", (dialog, index) -> dialog.dismiss())
-                .c("是", (dialog, index) -> {
+        // Choosing "是" opens the settings page for the denied permissions after closing the dialog.
+        new QMUIDialog.MessageDialogBuilder(activity)
+                .setMessage("未授予相关权限，功能无法正常使用，是否去授权？")
+                .addAction("否", (dialog, index) -> dialog.dismiss())
+                .addAction("是", (dialog, index) -> {
                     dialog.dismiss();
-                    j0.l(activity, permissions);
+                    XXPermissions.startPermissionActivity(activity, permissions);
                 })
-                .w();
+                .show();
     }
 
     public interface PermissionCallback {
