@@ -47,12 +47,18 @@ public class VideoEditorsTest {
 
     @Before
     public void setUp() throws Exception {
-        src = tmp.getRoot() + "/src.mp4";
+        src = makeVideo(tmp.getRoot());
+    }
+
+    /** A 2 s 320x240 test video; storage access granted. */
+    static String makeVideo(File dir) throws Exception {
+        String src = dir + "/src.mp4";
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25", "-pix_fmt", "yuv420p", src);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         ShadowEnvironment.addExternalDir("external");
+        return src;
     }
 
     static byte[] run(String... cmd) throws Exception {
@@ -98,12 +104,16 @@ public class VideoEditorsTest {
 
     /** Taps save, waits for the worker, returns the one file in the movies folder. */
     static File save(Activity a) throws Exception {
+        return save(a, "保存成功~");
+    }
+
+    static File save(Activity a, String toast) throws Exception {
         a.findViewById(R.id.top_bar_right_text).performClick();
         for (int i = 0; i < 600 && !a.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idle();
         }
-        assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         File[] files = new File(App.getInstance().getMoviesPath()).listFiles();
         assertEquals(1, files.length);
         return files[0];
