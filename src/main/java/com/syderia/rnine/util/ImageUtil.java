@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -24,16 +25,10 @@ public class ImageUtil {
         }
     }
 
-    /** Saves the bitmap as a PNG (keeping transparency) in the folder; returns its path, null on failure. */
+    /** Saves the bitmap as a PNG (keeping transparency) in the folder; returns its path. */
     public static String saveBitmap(Context context, Bitmap bitmap, String dir) {
-        FileUtil.createFolder(dir);
-        String path = dir + "/" + FileUtil.generateFileName() + ".png";
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return path;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        String path = dir + File.separator + FileUtil.generateFileName() + ".png";
+        FileUtil.saveBitmap(path, bitmap);
+        return path;
     }
 }
