@@ -198,7 +198,7 @@ public final class HomeFragment extends AdFragment {
                             break;
                         case 2:
                             // 滤镜
-                            AnkoInternals.internalStartActivity(requireActivity(), FilterActivity.class, new Pair[]{TuplesKt.to("paramsPath1", result.getFirstPath())});
+                            AnkoInternals.internalStartActivity(requireActivity(), FilterActivity.class, new Pair[]{TuplesKt.to("videoPath", result.getFirstPath())});
                             break;
                         case 3:
                             // 视频压缩
@@ -206,7 +206,7 @@ public final class HomeFragment extends AdFragment {
                             break;
                         case 4:
                             // 裁剪
-                            CropActivity.Companion.start(mContext, result.getFirstPath());
+                            CropActivity.CropLauncher.start3(mContext, result.getFirstPath());
                             break;
                         case 5:
                             // 涂鸦

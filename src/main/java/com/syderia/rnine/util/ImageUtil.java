@@ -1,8 +1,10 @@
 package com.syderia.rnine.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -21,5 +23,12 @@ public class ImageUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Saves the bitmap as a PNG (keeping transparency) in the folder; returns its path. */
+    public static String saveBitmap(Context context, Bitmap bitmap, String dir) {
+        String path = dir + File.separator + FileUtil.generateFileName() + ".png";
+        FileUtil.saveBitmap(path, bitmap);
+        return path;
     }
 }
