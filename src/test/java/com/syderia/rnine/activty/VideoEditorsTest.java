@@ -21,6 +21,7 @@ import com.edmodo.cropper.CropImageView;
 import com.edmodo.cropper.cropwindow.edge.Edge;
 import com.jaygoo.widget.RangeSeekBar;
 import com.syderia.rnine.App;
+import com.syderia.rnine.Ff;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,30 +51,16 @@ public class VideoEditorsTest {
 
     /** A 2 s 320x240 test video; storage access granted. */
     static String makeVideo(File dir) throws Exception {
-        String src = dir + "/src.mp4";
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25", "-pix_fmt", "yuv420p", src);
+        String src = Ff.video(dir).getPath();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         ShadowEnvironment.addExternalDir("external");
         return src;
     }
 
-    static byte[] run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        try (InputStream in = p.getInputStream()) {
-            byte[] out = in.readAllBytes();
-            p.waitFor();
-            return out;
-        }
-    }
-
     /** Frame 10 as bytes of the given pixel format. */
     static byte[] frame(String path, String pixFmt) throws Exception {
-        return run("ffmpeg", "-i", path, "-vf", "select=eq(n\\,10)", "-vframes", "1", "-f", "rawvideo", "-pix_fmt", pixFmt, "-");
-    }
-
-    static String probe(String path, String entries) throws Exception {
-        return new String(run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", entries, "-of", "csv=p=0", path)).trim();
+        return Ff.run("ffmpeg", "-i", path, "-vf", "select=eq(n\\,10)", "-vframes", "1", "-f", "rawvideo", "-pix_fmt", pixFmt, "-");
     }
 
     /** Mean difference of two gray frames (width 320) over rows y0..y1, columns x0..x1. */
@@ -131,7 +117,7 @@ public class VideoEditorsTest {
         CropImageView crop = a.findViewById(R.id.crop_view);
         int side = Math.round(240 * (Edge.BOTTOM.getCoordinate() - Edge.TOP.getCoordinate()) / crop.getHeight());
         assertTrue(side > 100);
-        assertEquals((side & ~1) + "," + (side & ~1), probe(save(a).getPath(), "stream=width,height"));
+        assertEquals((side & ~1) + "," + (side & ~1), Ff.probe(new File(save(a).getPath()), "stream=width,height"));
     }
 
     @Test
@@ -144,7 +130,7 @@ public class VideoEditorsTest {
         Edge.TOP.setCoordinate(crop.getHeight() / 4f);
         Edge.BOTTOM.setCoordinate(crop.getHeight() * 3 / 4f);
         String out = save(a).getPath();
-        assertEquals("320,240", probe(out, "stream=width,height"));
+        assertEquals("320,240", Ff.probe(new File(out), "stream=width,height"));
         byte[] before = frame(src, "gray"), after = frame(out, "gray");
         assertTrue(diff(before, after, 90, 70, 230, 170) > 10);
         assertTrue(diff(before, after, 0, 0, 320, 50) < 5);
@@ -155,7 +141,7 @@ public class VideoEditorsTest {
         ClippingTimeActivity a = open(ClippingTimeActivity.class);
         ((RangeSeekBar) a.findViewById(R.id.sb_range_time)).setProgress(500, 1500);
         assertEquals("预估裁剪后时长：00:01", ((TextView) a.findViewById(R.id.tv_clipping_time)).getText().toString());
-        double seconds = Double.parseDouble(probe(save(a).getPath(), "format=duration").split("\n")[0]);
+        double seconds = Double.parseDouble(Ff.probe(new File(save(a).getPath()), "format=duration").split("\n")[0]);
         assertEquals(1.0, seconds, 0.15);
     }
 
@@ -176,7 +162,7 @@ public class VideoEditorsTest {
         g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
         g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, g.getWidth(), y, 0));
         String out = save(a).getPath();
-        assertEquals("320,240", probe(out, "stream=width,height"));
+        assertEquals("320,240", Ff.probe(new File(out), "stream=width,height"));
         byte[] before = frame(src, "gray"), after = frame(out, "gray");
         assertTrue(diff(before, after, 0, 119, 320, 121) > 30);
         assertTrue(diff(before, after, 0, 0, 320, 100) < 5);
