@@ -22,6 +22,12 @@ resources() {
           -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g' {} +
         find "$dir/res" -name '*.xml' ! -path '*values*' -exec sed -i -e 's#="@id/#="@+id/#g' {} +
       fi
+      # Cropper ships its sample app's AppBaseTheme/AppTheme (on android:Theme.Light), which would hide QMUI's
+      # AppBaseTheme (on Theme.AppCompat) from the app's theme: keep them out of the merge
+      if [ "${dir##*/}" = com.edmodo.cropper ]; then
+        rm -rf "$dir"/res/values-v11 "$dir"/res/values-v14
+        sed -i -e '/<style name="App\(Base\)\?Theme"/,/<\/style>/d' "$dir/res/values/values.xml"
+      fi
       for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes"
       done

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brain.cave.challenge.R;
@@ -61,6 +62,9 @@ public class PictureToolsTest {
     private File compress(String path, int radio) throws Exception {
         PicCompressActivity a = open(PicCompressActivity.class, path);
         a.findViewById(radio).performClick();
+        // the theme reaches AppCompat's radio button style: the chosen button's indicator draws in another state
+        assertNotSame(((RadioButton) a.findViewById(radio)).getButtonDrawable().getCurrent(),
+                ((RadioButton) a.findViewById(R.id.radioMid)).getButtonDrawable().getCurrent());
         a.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
         for (int i = 0; i < 500 && !a.isFinishing(); i++) {
             Thread.sleep(10);

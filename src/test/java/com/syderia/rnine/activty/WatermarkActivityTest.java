@@ -106,6 +106,7 @@ public class WatermarkActivityTest {
         assertEquals("请输入文字！", ShadowToast.getTextOfLatestToast());
 
         addText("A");
+        assertTrue(activity.findViewById(R.id.sb_opacity).getHeight() > 0);
         RecyclerView colors = activity.findViewById(R.id.recycler_color);
         colors.getChildAt(2).performClick();
         assertEquals(0xfff44336, ((TextSticker) stickers.getCurrentSticker()).getTextColor());
