@@ -99,13 +99,13 @@ class GraffitiActivity : BaseFunActivity() {
         ib_graffiti_rubber.setOnClickListener {
             ib_graffiti_rubber.isSelected = !ib_graffiti_rubber.isSelected
             graffiti_view.setEraser(ib_graffiti_rubber.isSelected)
-            // The slider shows the width of whichever tool is now active, eraser or pen.
+            // The slider shows the width of whichever tool is now active, eraser or pen, less the label's offset of 5.
             seek_bar_graffiti.progress = if (ib_graffiti_rubber.isSelected) {
                 ib_graffiti_rubber.setImageResource(R.mipmap.ic_graffiti_rubber_select)
-                graffiti_view.getEraserWidth().toInt()
+                graffiti_view.getEraserWidth().toInt() - 5
             } else {
                 ib_graffiti_rubber.setImageResource(R.mipmap.ic_graffiti_rubber)
-                graffiti_view.getGraffitiWidth().toInt()
+                graffiti_view.getGraffitiWidth().toInt() - 5
             }
         }
 
