@@ -74,9 +74,10 @@ public class RangeSeekBar extends View {
         canvas.drawLine(trackStart(), y, trackEnd(), y, paint);
         paint.setColor(Color.rgb(0x21, 0x96, 0xf3));
         canvas.drawLine(left, y, right, y, paint);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.rgb(0x0d, 0x47, 0xa1));
         canvas.drawCircle(left, y, radius, paint);
         canvas.drawCircle(right, y, radius, paint);
+        paint.setColor(Color.DKGRAY);
         canvas.drawText(leftSeekBar.indicatorText, left, y - radius * 1.5f, paint);
         canvas.drawText(rightSeekBar.indicatorText, right, y - radius * 1.5f, paint);
     }

@@ -8,9 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -122,6 +124,9 @@ public class VideoEditorsTest {
 
     @Test
     public void relogoBlursTheBoxMappedToVideoPixels() throws Exception {
+        File dotted = new File(tmp.newFolder("com.example.share"), "clip.mp4"); // a folder with a dot, as Android/data/com.x.y
+        new File(src).renameTo(dotted);
+        src = dotted.getPath();
         RelogoActivity a = open(RelogoActivity.class);
         View crop = a.findViewById(R.id.crop_view);
         // the quarter-to-three-quarter box of the view is x 80-240, y 60-180 of the video
@@ -130,6 +135,7 @@ public class VideoEditorsTest {
         Edge.TOP.setCoordinate(crop.getHeight() / 4f);
         Edge.BOTTOM.setCoordinate(crop.getHeight() * 3 / 4f);
         String out = save(a).getPath();
+        assertTrue(out.endsWith(".mp4"));
         assertEquals("320,240", Ff.probe(new File(out), "stream=width,height"));
         byte[] before = frame(src, "gray"), after = frame(out, "gray");
         assertTrue(diff(before, after, 90, 70, 230, 170) > 10);
@@ -155,6 +161,13 @@ public class VideoEditorsTest {
     @Test
     public void graffitiIsOverlaidAtVideoSize() throws Exception {
         GraffitiActivity a = open(GraffitiActivity.class);
+        ImageView rubber = a.findViewById(R.id.ib_graffiti_rubber);
+        int off = ((BitmapDrawable) rubber.getDrawable()).getBitmap().getPixel(1, 1);
+        assertEquals(android.graphics.Color.WHITE, ((TextView) a.findViewById(R.id.top_bar_right_text)).getCurrentTextColor());
+        rubber.performClick();
+        assertNotEquals(off, ((BitmapDrawable) rubber.getDrawable()).getBitmap().getPixel(1, 1));
+        assertEquals("粗细：5", ((TextView) a.findViewById(R.id.tv_graffiti_size)).getText().toString());
+        rubber.performClick();
         a.findViewById(R.id.top_bar_right_text).performClick();
         assertEquals("未添加涂鸦，无需保存", tip(a));
         View g = a.findViewById(R.id.graffiti_view);
