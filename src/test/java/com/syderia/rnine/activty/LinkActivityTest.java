@@ -24,6 +24,7 @@ import extractapi.ExtractApi;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Scanner;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -80,6 +81,11 @@ public class LinkActivityTest {
     void click(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the tip on screen run out as a user sees it: a short Snackbar's time and its hide animation pass on the main looper's clock. */
+    static void tipRunsOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     static String texts(View v) {
@@ -158,9 +164,11 @@ public class LinkActivityTest {
         assertEquals("see http://a.example/v", et.getText().toString());
         click(R.id.qtv_clear);
         assertEquals("", et.getText().toString());
+        tipRunsOut();
         click(R.id.bofang);
         assertTrue(texts(root).contains("请输入网址"));
         et.setText("no link here");
+        tipRunsOut();
         click(R.id.bofang);
         assertTrue(texts(root).contains("未解析到视频链接"));
     }
