@@ -109,7 +109,7 @@ class CropActivity : BaseFunActivity() {
         cropWidth = videoWidth * Edge.RIGHT.getCoordinate() / crop_view.width - cropLeft
         cropHeight = videoHeight * Edge.BOTTOM.getCoordinate() / crop_view.height - cropTop
 
-        val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${videoPath.substringAfterLast('/').substringAfterLast('.', "mp4")}"
         val realCmd = EpVideo(videoPath).apply {
             crop(cropWidth, cropHeight, cropLeft, cropTop)
         }

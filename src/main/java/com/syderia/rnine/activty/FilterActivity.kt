@@ -231,7 +231,7 @@ class FilterActivity : BaseVideoActivity() {
                 // finish() is posted with runOnUiThread.
                 runOnUiThread {
                     hideLoading()
-                    FileUtil.deleteIfMissing(filterParams.destPath)
+                    FileUtil.deleteIfExists(filterParams.destPath)
                     showErrorTip(findViewById<QMUITopBarLayout>(top_bar_filter),
                         "渲染滤镜失败，视频有误或格式不支持！")
                 }
@@ -262,6 +262,7 @@ class FilterActivity : BaseVideoActivity() {
         // The render task is handled before the player is released; filterTask stays null if
         // saving never started.
         filterTask?.cancel()
+        progressHandler.removeCallbacksAndMessages(null)
         player.release()
         super.onDestroy()
     }

@@ -60,6 +60,13 @@ public class ImgAddWatermarkActivity extends AdActivity {
         showBanner((FrameLayout) bannerView, bannerView2);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Detaching the templates' adapter ends its per-minute refresh.
+        list.setAdapter(null);
+        super.onDestroy();
+    }
+
     private void save() {
         Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);

@@ -90,8 +90,8 @@ class RelogoActivity : BaseFunActivity() {
         // Width and height are the right and bottom edges in video pixels minus the origin.
         cropWidth = Edge.RIGHT.getCoordinate() * videoWidth / crop_view.width - cropX
         cropHeight = Edge.BOTTOM.getCoordinate() * videoHeight / crop_view.height - cropY
-        // The output keeps the source extension, taken from the last "." in the path onward.
-        val outputPath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        // The output keeps the source file's extension, or is mp4 when its name has none.
+        val outputPath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${videoPath.substringAfterLast('/').substringAfterLast('.', "mp4")}"
         val code =
             "-i $videoPath -filter_complex delogo=x=$cropX:y=$cropY:w=$cropWidth:h=$cropHeight:show=0 $outputPath"
         EpEditor.execCmd(code, VideoUitls.getDuration(videoPath), createProcessCallback(outputPath))

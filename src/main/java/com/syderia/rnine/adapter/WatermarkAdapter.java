@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brain.cave.challenge.R;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -111,6 +114,13 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
             default -> {
             }
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // No list shows the templates any more, so the per-minute refresh stops.
+        tickHandler.removeCallbacksAndMessages(null);
     }
 
     /**

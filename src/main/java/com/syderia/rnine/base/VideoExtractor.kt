@@ -51,10 +51,10 @@ class VideoExtractor(private val mActivity: BaseActivity,
                 if (webUrl.isNullOrEmpty()) {
                     getVideoError("mWebView.url isNullOrEmpty", "提取视频失败")
                 } else {
-                    // relative video path: prepend the page's protocol, host and port
-                    val url = URL(webUrl)
-                    println("${url.protocol}://${url.authority}${videoUrl}")
-                    downloadVideo("${url.protocol}://${url.authority}${videoUrl}")
+                    // relative video path: resolve it against the page's address
+                    val url = URL(URL(webUrl), videoUrl)
+                    println(url)
+                    downloadVideo(url.toString())
                 }
             }
         }
@@ -62,7 +62,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
 
     private fun downloadVideo(url: String) {
         mActivity.showLoading("正在提取视频")
-        if (url.contains(".m3u8?", true)) {
+        if (url.contains(".m3u8?", true) || url.endsWith(".m3u8", true)) {
             val m3u8Path = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.m3u8"
             RxHttp.get(url)
                     .asDownload(m3u8Path)
@@ -108,7 +108,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
                 var line: String?
                 while (true) {
                     line = reader?.readLine()
-                    if (line.isNullOrEmpty()) {
+                    if (line == null) {
                         mWebView.post {
                             if (mTsUrlList.isEmpty()) {
                                 mActivity.hideLoading()
@@ -124,9 +124,9 @@ class VideoExtractor(private val mActivity: BaseActivity,
                         }
                         break
                     }
-                    if (line.startsWith("#"))
+                    if (line.isBlank() || line.startsWith("#"))
                         continue
-                    mTsUrlList.add(header + line)
+                    mTsUrlList.add(if (line.startsWith("http://") || line.startsWith("https://")) line else header + line)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -161,6 +161,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
                             }
                         }, {
                             mActivity.hideLoading()
+                            closeProgressDialog()
                             getVideoError("downloadTs error", "提取视频失败")
                         }
                 )
@@ -195,12 +196,14 @@ class VideoExtractor(private val mActivity: BaseActivity,
                 }
                 mWebView.post {
                     mActivity.hideLoading()
+                    closeProgressDialog()
                     videoListener?.getVideoUrlSuccess(path2)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 mWebView.post {
                     mActivity.hideLoading()
+                    closeProgressDialog()
                     getVideoError("tsToMp4 error", "提取视频失败")
                 }
             } finally {
@@ -325,7 +328,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
      */
     fun extractVideo(videoUrl: String) {
         mActivity.showLoading("正在提取视频")
-        if (videoUrl.contains(".m3u8?", true)) {
+        if (videoUrl.contains(".m3u8?", true) || videoUrl.endsWith(".m3u8", true)) {
             val m3u8Path = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.m3u8"
             RxHttp.get(baseUrl + apiPath)
                     .add("url", videoUrl)

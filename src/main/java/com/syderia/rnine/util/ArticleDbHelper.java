@@ -65,7 +65,9 @@ public class ArticleDbHelper {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
-            // Returns null on copy failure, so callers must check before using the database.
+            // A partly copied file is removed so the next open copies again. Returns null on copy
+            // failure, so callers must check before using the database.
+            databaseFile.delete();
             return null;
         }
         // Recurses once; after a successful copy the file exists and the first branch returns.
@@ -74,6 +76,9 @@ public class ArticleDbHelper {
 
     public static List<ArticleModel> loadArticles() {
         SQLiteDatabase db = new ArticleDbHelper().openDatabase(App.getInstance());
+        if (db == null) {
+            return new ArrayList<>();
+        }
         // Reads at most 80 rows from the novelmodel table.
         Cursor cursor = db.rawQuery("select * from novelmodel  limit 80", null);
         List<ArticleModel> list = new ArrayList<>();
@@ -91,6 +96,7 @@ public class ArticleDbHelper {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
+        db.close();
         return list;
     }
 }

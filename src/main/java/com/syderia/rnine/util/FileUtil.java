@@ -80,12 +80,11 @@ public class FileUtil {
     }
 
     /**
-     * 缺少文件则删除
+     * 存在文件则删除
      */
-    public static void deleteIfMissing(String path) {
+    public static void deleteIfExists(String path) {
         File file = new File(path);
-        // Deletes only when the file does not exist, so this never removes an existing file.
-        if (!file.exists()) {
+        if (file.exists()) {
             file.delete();
         }
     }
@@ -219,6 +218,7 @@ public class FileUtil {
         if (msc.isConnected()) {
             msc.scanFile(file.getAbsolutePath(), "image/png");
         }
+        msc.disconnect();
         // notify the system that a new file should be scanned
         Uri uri = Uri.fromFile(file);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -250,13 +250,10 @@ public class FileUtil {
     }
 
     public static void saveBitmap(String path, Bitmap bitmap) {
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path))) {
             // Always PNG at quality 100; the quality argument has no effect for PNG.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

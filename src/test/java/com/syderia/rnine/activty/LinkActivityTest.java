@@ -18,6 +18,7 @@ import com.brain.cave.challenge.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.syderia.rnine.base.VideoExtractor;
+import com.syderia.rnine.view.ProgressDialog;
 
 import extractapi.ExtractApi;
 
@@ -55,12 +56,15 @@ public class LinkActivityTest {
                 String p = r.getPath(), body;
                 if (p.equals("/abs.html")) body = "<video src=\"" + base + "v/a.mp4\"></video>";
                 else if (p.equals("/rel.html")) body = "<video controls><source src=\"/v/a.mp4\"></video>";
+                else if (p.equals("/rel2.html")) body = "<video src=\"v/a.mp4\"></video>";
                 else if (p.equals("/m3u8.html")) body = "<video src=\"/v/list.m3u8?k=1\"></video>";
                 else if (p.equals("/none.html")) body = "<p>no video</p>";
                 else if (p.equals("/v/a.mp4")) body = "MP4DATA";
                 else if (p.startsWith("/v/list.m3u8")) body = "#EXTM3U\n#EXTINF:1,\np1.ts\n#EXTINF:1,\np2.ts\n#EXT-X-ENDLIST\n";
                 else if (p.startsWith("/v/p")) body = "PART" + p.charAt(4);
                 else if (p.equals("/douyin/v1")) body = "DOUYIN";
+                else if (p.equals("/douyin/list.m3u8")) body = "#EXTM3U\n" + base + "v/p1.ts\n" + base + "v/p2.ts\n";
+                else if (p.equals("/douyin/bad.m3u8")) body = "#EXTM3U\nnone.ts\n";
                 else return new MockResponse().setResponseCode(404);
                 return new MockResponse().setBody(body);
             }
@@ -120,6 +124,11 @@ public class LinkActivityTest {
         throw new AssertionError("neither player nor failure dialog");
     }
 
+    static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
+    }
+
     static String bytes(String path) throws Exception {
         return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
     }
@@ -132,6 +141,7 @@ public class LinkActivityTest {
     @Test
     public void relativeSourceIsDownloaded() throws Exception {
         assertEquals("MP4DATA", bytes(play(base + "rel.html", true)));
+        assertEquals("MP4DATA", bytes(play(base + "rel2.html", true)));
     }
 
     @Test
@@ -142,11 +152,17 @@ public class LinkActivityTest {
     @Test
     public void douyinGoesThroughExtractApi() throws Exception {
         assertEquals("DOUYIN", bytes(play(base + "douyin/v1", false)));
+        // a playlist link with no query; the API's playlist names its parts by full address
+        assertEquals("PART1PART2", bytes(play(base + "douyin/list.m3u8", false)));
+        assertFalse(progressShowing());
     }
 
     @Test
     public void failuresShowDialog() throws Exception {
         assertNull(play(base + "none.html", true));
+        ShadowDialog.reset();
+        assertNull(play(base + "douyin/bad.m3u8", false));
+        assertFalse(progressShowing());
         System.setProperty("extract.api", "http://127.0.0.1:1/d/");
         activity = Robolectric.setupActivity(LinkActivity.class);
         ShadowDialog.reset();

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -42,6 +45,7 @@ import java.util.Date;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureToolsTest {
     private final File dir = new File(App.getInstance().getPicturesPath());
+    private ActivityController<?> controller;
 
     /** A 400x300 picture in many colours, so JPEG quality tells. */
     private String picture() {
@@ -56,7 +60,9 @@ public class PictureToolsTest {
     private <T extends Activity> T open(Class<T> cls, String path) {
         FileUtil.deleteFolder2(dir.getPath());
         dir.mkdirs();
-        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("picPath", path)).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("picPath", path)).setup();
+        controller = c;
+        return c.get();
     }
 
     private File compress(String path, int radio) throws Exception {
@@ -103,6 +109,10 @@ public class PictureToolsTest {
         int x = (int) ((placed.getLeft() + placed.getRight()) / 2 * k), y = (int) ((placed.getTop() + placed.getBottom()) / 2 * k);
         assertNotEquals(pic.getPixel(x, y), saved.getPixel(x, y));
         assertEquals(pic.getPixel(5, 5), saved.getPixel(5, 5));
+        // the templates' per-minute refresh ends with the screen
+        Handler ticks = ReflectionHelpers.getField(a.list.getAdapter(), "tickHandler");
+        controller.pause().stop().destroy();
+        assertFalse(ticks.hasMessages(0));
     }
 
     private static MotionEvent touch(int action, float... xy) {

@@ -124,7 +124,7 @@ public class VideoEditorsTest {
 
     @Test
     public void relogoBlursTheBoxMappedToVideoPixels() throws Exception {
-        File dotted = new File(tmp.newFolder("com.example.share"), "clip.mp4"); // a folder with a dot, as Android/data/com.x.y
+        File dotted = new File(tmp.newFolder("com.example.share"), "clip"); // a folder with a dot, as Android/data/com.x.y, and a name with none
         new File(src).renameTo(dotted);
         src = dotted.getPath();
         RelogoActivity a = open(RelogoActivity.class);

@@ -17,16 +17,16 @@ public class BitmapUtils {
 
 
     /**
-     * Decodes bounds first so adjustSampleSize can check memory, but the caller's sampleSize then
-     * replaces whatever that step chose.
+     * Decodes bounds first so adjustSampleSize can raise the caller's sampleSize until the bitmap
+     * fits into the free memory.
      */
     private static Bitmap decodeSampledFile(String path, int sampleSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = sampleSize;
         adjustSampleSize(options);
         options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
         options.inDither = false;
         // A mutable result lets later rotation or cropping steps, or callers, draw onto the
         // decoded pixels.
