@@ -231,7 +231,7 @@ class FilterActivity : BaseVideoActivity() {
                 // finish() is posted with runOnUiThread.
                 runOnUiThread {
                     hideLoading()
-                    FileUtil.deleteIfExists(filterParams.destPath)
+                    FileUtil.deleteFile(filterParams.destPath)
                     showErrorTip(findViewById<QMUITopBarLayout>(top_bar_filter),
                         "渲染滤镜失败，视频有误或格式不支持！")
                 }
