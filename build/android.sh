@@ -8,7 +8,7 @@ T=target
 step=$1; shift
 
 resources() {
-  local framework=$1 res_args=() packages=(com.syderia.rnine org.litepal)
+  local framework=$1 res_args=() packages=(com.syderia.rnine)
   mkdir -p "$T/classes" "$T/generated-sources/r"
   for aar in "$T"/aars/*.aar; do
     local dir=${aar%.aar}

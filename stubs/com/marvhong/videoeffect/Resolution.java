@@ -10,11 +10,11 @@ public class Resolution {
         this.height = height;
     }
 
-    public int getWidth() {
+    public int width() {
         return width;
     }
 
-    public int getHeight() {
+    public int height() {
         return height;
     }
 }

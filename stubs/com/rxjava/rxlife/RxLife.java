@@ -4,7 +4,7 @@ package com.rxjava.rxlife;
 import androidx.lifecycle.LifecycleOwner;
 public final class RxLife {
     /** Results come on the main thread; the subscription is disposed when owner is destroyed. */
-    public static <T> RxConverter<T> to(LifecycleOwner owner) {
+    public static <T> RxConverter<T> toMain(LifecycleOwner owner) {
         return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

@@ -1,7 +1,9 @@
-/* Replacement for RxHttp's generated class (rxhttp.wrapper.param.RxHttp): OkHttp requests run as RxJava 3 Observables on Schedulers.io(). */
+/* Replacement for RxHttp's generated class (rxhttp.wrapper.param.RxHttp): OkHttp requests run as RxJava 3 Observables on Schedulers.io().
+   Relative URLs resolve against the app's default domain, HttpInitializer.appServerUrl(). */
 package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
+import com.syderia.rnine.util.HttpInitializer;
 import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -26,8 +28,6 @@ import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.entity.Progress;
 
 public class RxHttp {
-    /** The app server that relative URLs resolve against: this machine, unless the system property app.server names another. */
-    public static final String DEFAULT_APP_SERVER = "http://127.0.0.1:8080/";
     private static final Gson GSON = new Gson();
     private static OkHttpClient client = new OkHttpClient();
     private static boolean debug;
@@ -47,11 +47,6 @@ public class RxHttp {
 
     public static void setDebug(boolean debug, boolean segmentPrint) {
         RxHttp.debug = debug;
-    }
-
-    /** Base URL of the app server (ends with "/"): system property app.server, else {@link #DEFAULT_APP_SERVER}. */
-    public static String getAppServerUrl() {
-        return System.getProperty("app.server", DEFAULT_APP_SERVER);
     }
 
     public static RxHttpFormParam postForm(String url, Object... formatArgs) {
@@ -117,7 +112,7 @@ public class RxHttp {
     }
 
     private Call newCall() {
-        HttpUrl.Builder httpUrl = HttpUrl.get(getAppServerUrl()).newBuilder(url);
+        HttpUrl.Builder httpUrl = HttpUrl.get(HttpInitializer.appServerUrl()).newBuilder(url);
         Request.Builder request = new Request.Builder();
         if (form) {
             FormBody.Builder body = new FormBody.Builder();

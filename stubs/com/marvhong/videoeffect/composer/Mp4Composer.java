@@ -32,7 +32,7 @@ public class Mp4Composer {
     public Mp4Composer start() {
         String vf = params.filter.getFfmpegFilter();
         if (params.resolution != null) {
-            vf += ",scale=" + params.resolution.getWidth() + ":" + params.resolution.getHeight();
+            vf += ",scale=" + params.resolution.width() + ":" + params.resolution.height();
         }
         List<String> args = new ArrayList<>(Arrays.asList("/usr/bin/ffmpeg", "-y", "-i", params.srcPath, "-vf", vf, params.destPath));
         new Thread(() -> {

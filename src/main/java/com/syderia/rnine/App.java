@@ -18,7 +18,7 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import java.io.File;
 
 import org.litepal.LitePal;
-import org.litepal.R;
+import com.brain.cave.challenge.R;
 
 public class App extends Application {
 
@@ -97,7 +97,7 @@ public class App extends Application {
         QMUISwipeBackActivityManager.init(this);
         HttpInitializer.initHttp(this);
         // Only pre-initializes analytics with the app key and channel string.
-        UMConfigure.preInit(this, AdConfig.appKey, getString(com.brain.cave.challenge.R.string.channel));
+        UMConfigure.preInit(this, AdConfig.appKey, getString(R.string.channel));
         RxFFmpegInvoke.getInstance().setDebug(false);
     }
 }

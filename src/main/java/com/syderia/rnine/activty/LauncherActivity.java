@@ -243,7 +243,7 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         RxHttpFormParam request = RxHttp.postForm("api/queryAdIdByPackage");
         request.add("packageName", "com.brain.cave.challenge." + App.getInstance().getString(R.string.channel));
-        request.asClass(AdConfigModel.class).to(RxLife.<AdConfigModel>to(this))
+        request.asClass(AdConfigModel.class).to(RxLife.<AdConfigModel>toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
 
                     @Override

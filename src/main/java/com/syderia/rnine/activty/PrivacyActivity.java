@@ -15,6 +15,7 @@ import com.rxjava.rxlife.RxLife;
 import com.syderia.rnine.base.BaseActivity;
 import com.syderia.rnine.entity.ChannelIdConfig;
 import com.syderia.rnine.entity.PolicyInfoModel;
+import com.syderia.rnine.util.HttpInitializer;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
@@ -63,7 +64,7 @@ public class PrivacyActivity extends BaseActivity {
                         //不处理返回值
                     }
                 });
-                webView.evaluateJavascript("textModify('" + getString(org.litepal.R.string.app_name) + "')", new ValueCallback<String>() {
+                webView.evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         //不处理返回值
@@ -87,12 +88,12 @@ public class PrivacyActivity extends BaseActivity {
         request.add("umengid", "com.brain.cave.challenge");
         RxHttpFormParam formRequest = request;
         formRequest.add("channelId", ChannelIdConfig.getValue());
-        formRequest.asClass(PolicyInfoModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
+        formRequest.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
-                    webView.loadUrl(RxHttp.getAppServerUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(HttpInitializer.appServerUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                 } else
                     webView.loadUrl("file:///android_asset/privacy_policy.html");
             }
@@ -118,12 +119,12 @@ public class PrivacyActivity extends BaseActivity {
         request.add("umengid", "com.brain.cave.challenge.UserRule");
         RxHttpFormParam formRequest = request;
         formRequest.add("channelId", ChannelIdConfig.getValue());
-        formRequest.asClass(PolicyInfoModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
+        formRequest.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
-                    webView.loadUrl(RxHttp.getAppServerUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(HttpInitializer.appServerUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                 } else
                     webView.loadUrl("file:///android_asset/user_agreement.html");
             }

@@ -66,7 +66,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
             val m3u8Path = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.m3u8"
             RxHttp.get(url)
                     .asDownload(m3u8Path)
-                    .to(RxLife.to<String>(mActivity))
+                    .to(RxLife.toMain<String>(mActivity))
                     .subscribe(
                             {
                                 readM3U8File(url, m3u8Path)
@@ -79,7 +79,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
             val videoPath = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.mp4"
             RxHttp.get(url)
                     .asDownload(videoPath)
-                    .to(RxLife.to<String>(mActivity))
+                    .to(RxLife.toMain<String>(mActivity))
                     .subscribe(
                             {
                                 mActivity.hideLoading()
@@ -149,7 +149,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
     private fun downloadTs() {
         RxHttp.get(mTsUrlList[mTsIndex])
                 .asDownload(mTsPath.toString() + "/" + mTsIndex + ".ts")
-                .to(RxLife.to<String>(mActivity))
+                .to(RxLife.toMain<String>(mActivity))
                 .subscribe(
                         {
                             mTsIndex++
@@ -342,7 +342,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
                             showProgress()
                         }
                     }
-                    .to(RxLife.to<String>(mActivity))
+                    .to(RxLife.toMain<String>(mActivity))
                     .subscribe(
                             {
                                 readM3U8File(videoUrl, m3u8Path)
@@ -365,7 +365,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
                             showProgress()
                         }
                     }
-                    .to(RxLife.to<String>(mActivity))
+                    .to(RxLife.toMain<String>(mActivity))
                     .subscribe(
                             {
                                 mActivity.hideLoading()

@@ -22,9 +22,7 @@ public class Tab3Frament_ViewBinding implements Unbinder {
         target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
         target.rv = Utils.findRequiredViewAsType(source, R.id.list, "field 'rv'", RecyclerView.class);
         target.fl = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'fl'", FrameLayout.class);
-        // The add button id comes from the appcompat R class, not from the app's R, so the layout
-        // must use that id.
-        View view = Utils.findRequiredView(source, androidx.appcompat.R.id.add, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.add, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

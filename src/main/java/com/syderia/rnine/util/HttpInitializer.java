@@ -21,6 +21,11 @@ public class HttpInitializer {
         new OkHttpClient.Builder().build();
     }
 
+    /** The app server (ends with "/"), RxHttp's default domain: system property app.server, else this machine. */
+    public static String appServerUrl() {
+        return System.getProperty("app.server", "http://127.0.0.1:8080/");
+    }
+
     public static void initHttp(Application context) {
         // Cookies persist in the external cache directory, which can be null when external storage
         // is unavailable.
