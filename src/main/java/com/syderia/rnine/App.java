@@ -57,7 +57,7 @@ public class App extends Application {
         Log.d(TAG, builder.toString());
     }
 
-    public String getCacheTempPath2() {
+    public String getCacheTempPath() {
         String videoCacheFolder = instance.getCacheDir() + "/temp";
         logParts("getCacheTempPath(): ", videoCacheFolder, FileUtil.createFolder(videoCacheFolder));
         return videoCacheFolder;

@@ -79,7 +79,7 @@ public class ArticleDetailActivity extends AdActivity {
      * ArticleModel goes through the Intent as a Serializable under "model", which initView
      * reads back.
      */
-    public static void start2(Context context, ArticleModel model) {
+    public static void start(Context context, ArticleModel model) {
         Intent intent = new Intent(context, ArticleDetailActivity.class);
         intent.putExtra("model", model);
         context.startActivity(intent);

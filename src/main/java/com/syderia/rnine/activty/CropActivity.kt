@@ -21,7 +21,7 @@ import org.jetbrains.anko.startActivity
  */
 class CropActivity : BaseFunActivity() {
     companion object CropLauncher {
-        fun start3(c: Context?, path: String) {
+        fun start(c: Context?, path: String) {
             c?.run {
                 startActivity<CropActivity>(
                         "videoPath" to path

@@ -153,7 +153,7 @@ class GraffitiActivity : BaseFunActivity() {
                 paintBit, 0, 0, paintBit.width,
                 paintBit.height, matrix, true
             )
-            val overlayPath = ImageUtil.saveBitmap(this@GraffitiActivity, bitmap, App.getInstance().cacheTempPath2)
+            val overlayPath = ImageUtil.saveBitmap(this@GraffitiActivity, bitmap, App.getInstance().cacheTempPath)
 
             val outputPath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.mp4"
             // Overlays the saved drawing image on every frame of the source video, writing an mp4.

@@ -146,7 +146,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
             RxFFmpegInvoke.getInstance().runCommandRxJava(userCommands.build()).subscribe(this.compressTask);
         } catch (Exception e) {
             e.printStackTrace();
-            this.onError2(e.getMessage(), path);
+            this.onError(e.getMessage(), path);
         }
     }
 
@@ -312,7 +312,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
     }
 
     @Override
-    public void onError2(String errorMessage, String outputPath) {
+    public void onError(String errorMessage, String outputPath) {
         this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -323,7 +323,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onProgress(int progress) {
         FfmpegLogUtil.logProgress(this, progress);
     }
 

@@ -317,7 +317,7 @@ class WatermarkActivity : BaseFunctionActivity() {
                 findViewById<NiceVideoFilterPlayer>(R.id.video_player).videoHeight * 1.0f / frame.height
             )
             val scaledFrame = Bitmap.createBitmap(frame, 0, 0, frame.width, frame.height, matrix, true)
-            val framePath = ImageUtil.saveBitmap(context, scaledFrame, App.getInstance().getCacheTempPath2())
+            val framePath = ImageUtil.saveBitmap(context, scaledFrame, App.getInstance().getCacheTempPath())
             // The command is built and started back on the main thread. Its result is delivered to
             // the subscriber from createExportSubscriber, which receives the output path.
             runOnUiThread {

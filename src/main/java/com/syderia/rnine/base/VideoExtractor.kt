@@ -63,7 +63,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
     private fun downloadVideo(url: String) {
         mActivity.showLoading("正在提取视频")
         if (url.contains(".m3u8?", true) || url.endsWith(".m3u8", true)) {
-            val m3u8Path = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.m3u8"
+            val m3u8Path = "${App.getInstance().cacheTempPath}/${FileUtil.generateFileName()}.m3u8"
             RxHttp.get(url)
                     .asDownload(m3u8Path)
                     .to(RxLife.toMain<String>(mActivity))
@@ -76,7 +76,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
                             }
                     )
         } else {
-            val videoPath = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.mp4"
+            val videoPath = "${App.getInstance().cacheTempPath}/${FileUtil.generateFileName()}.mp4"
             RxHttp.get(url)
                     .asDownload(videoPath)
                     .to(RxLife.toMain<String>(mActivity))
@@ -115,7 +115,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
                                 closeProgressDialog()
                                 getVideoError("read m3u8 isEmpty", "提取视频失败")
                             } else {
-                                mTsPath = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}"
+                                mTsPath = "${App.getInstance().cacheTempPath}/${FileUtil.generateFileName()}"
                                 FileUtil.createFolder(mTsPath)
                                 mTsIndex = 0
                                 println("downloadTs")
@@ -174,9 +174,9 @@ class VideoExtractor(private val mActivity: BaseActivity,
         Thread {
             try {
                 //创建mp4文件路径
-                val path2 = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.mp4"
+                val mp4Path = "${App.getInstance().cacheTempPath}/${FileUtil.generateFileName()}.mp4"
                 //输出流
-                out = FileOutputStream(path2)
+                out = FileOutputStream(mp4Path)
                 //通过文件夹获取文件，按ts序号排序
                 val tempFile = File(mTsPath)
                 val listFiles = tempFile.listFiles()?.sortedBy { it.nameWithoutExtension.toIntOrNull() ?: Int.MAX_VALUE }
@@ -197,7 +197,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
                 mWebView.post {
                     mActivity.hideLoading()
                     closeProgressDialog()
-                    videoListener?.getVideoUrlSuccess(path2)
+                    videoListener?.getVideoUrlSuccess(mp4Path)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -329,7 +329,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
     fun extractVideo(videoUrl: String) {
         mActivity.showLoading("正在提取视频")
         if (videoUrl.contains(".m3u8?", true) || videoUrl.endsWith(".m3u8", true)) {
-            val m3u8Path = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.m3u8"
+            val m3u8Path = "${App.getInstance().cacheTempPath}/${FileUtil.generateFileName()}.m3u8"
             RxHttp.get(baseUrl + apiPath)
                     .add("url", videoUrl)
                     .add("prefix", true)
@@ -353,7 +353,7 @@ class VideoExtractor(private val mActivity: BaseActivity,
                     }
                     )
         } else {
-            val videoPath = "${App.getInstance().cacheTempPath2}/${FileUtil.generateFileName()}.mp4"
+            val videoPath = "${App.getInstance().cacheTempPath}/${FileUtil.generateFileName()}.mp4"
             RxHttp.get(baseUrl + apiPath)
                     .add("url", videoUrl)
                     .add("prefix", true)

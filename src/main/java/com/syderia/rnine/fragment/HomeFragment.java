@@ -206,7 +206,7 @@ public final class HomeFragment extends AdFragment {
                             break;
                         case 4:
                             // 裁剪
-                            CropActivity.CropLauncher.start3(mContext, result.getFirstPath());
+                            CropActivity.CropLauncher.start(mContext, result.getFirstPath());
                             break;
                         case 5:
                             // 涂鸦

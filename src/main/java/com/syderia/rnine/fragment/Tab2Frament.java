@@ -76,7 +76,7 @@ public class Tab2Frament extends AdFragment {
         rv.post(new Runnable() {
             @Override
             public void run() {
-                ArticleDetailActivity.start2(mContext, selectedArticle);
+                ArticleDetailActivity.start(mContext, selectedArticle);
             }
         });
     }

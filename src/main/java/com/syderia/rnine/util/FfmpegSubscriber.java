@@ -43,7 +43,7 @@ public class FfmpegSubscriber extends RxFFmpegSubscriber {
         // Printed even when the activity is gone and the listener is skipped.
         System.out.println("出错了 onError：" + message);
         if (activityRef.get() != null) {
-            if (listener != null) listener.onError2(message, outputPath);
+            if (listener != null) listener.onError(message, outputPath);
         }
     }
 
@@ -58,14 +58,14 @@ public class FfmpegSubscriber extends RxFFmpegSubscriber {
     @Override
     public void onProgress(int progress, long progressTime) {
         if (activityRef.get() != null) {
-            if (listener != null) listener.onProgress2(progress);
+            if (listener != null) listener.onProgress(progress);
         }
     }
 
     public interface FfmpegListener {
         void cancel();
-        void onError2(String message, String outputPath);
-        void onProgress2(int progress);
+        void onError(String message, String outputPath);
+        void onProgress(int progress);
         void onSuccess(String outputPath);
     }
 }

@@ -108,7 +108,7 @@ public class FileUtil {
     /**
      * 删除文件夹及其所包含的所有文件及文件夹
      */
-    public static boolean deleteFolder2(String folderPath) {
+    public static boolean deleteFolder(String folderPath) {
         // Appends a separator so the path is always treated as a directory.
         if (!folderPath.endsWith(File.separator)) {
             folderPath += File.separator;
@@ -128,7 +128,7 @@ public class FileUtil {
                         }
                     } else if (file.isDirectory()) {
                         // 删除子目录
-                        flag = deleteFolder2(file.getAbsolutePath());
+                        flag = deleteFolder(file.getAbsolutePath());
                         if (!flag) {
                             break;
                         }

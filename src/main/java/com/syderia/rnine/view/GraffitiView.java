@@ -160,9 +160,8 @@ public class GraffitiView extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 //是否是橡皮擦模式
-                boolean eraser2 = eraser;
                 //在画布上画从lastX,lastY,到newX,newY的线
-                paintCanvas.drawLine(lastX, lastY, newX, newY, eraser2 ? eraserPaint : paint);
+                paintCanvas.drawLine(lastX, lastY, newX, newY, eraser ? eraserPaint : paint);
                 //重新保存点的坐标
                 lastX = newX;
                 lastY = newY;

@@ -58,7 +58,7 @@ public class PictureToolsTest {
     }
 
     private <T extends Activity> T open(Class<T> cls, String path) {
-        FileUtil.deleteFolder2(dir.getPath());
+        FileUtil.deleteFolder(dir.getPath());
         dir.mkdirs();
         ActivityController<T> c = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("picPath", path)).setup();
         controller = c;
