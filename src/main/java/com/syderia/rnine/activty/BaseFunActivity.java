@@ -1,5 +1,6 @@
 package com.syderia.rnine.activty;
 
+import android.Manifest;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
@@ -121,6 +122,6 @@ public abstract class BaseFunActivity extends AdActivity {
                         () -> {
                             // The save work runs only after the permission is granted.
                             onPermissionGranted();
-                        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 }

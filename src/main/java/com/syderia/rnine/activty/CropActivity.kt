@@ -3,6 +3,7 @@ package com.syderia.rnine.activty
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brain.cave.challenge.R
@@ -85,7 +86,7 @@ class CropActivity : BaseFunActivity() {
         // 裁剪比例选择列表
         recycler_crop.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recycler_crop.adapter = CropAdapter().apply {
-            setNormalColor(0xff888888.toInt())
+            setNormalColor(Color.GRAY)
             setSelectedColor(ContextCompat.getColor(this@CropActivity, R.color.colorPrimary))
             setOnItemSelectedListener(object : CropAdapter.OnItemSelectedListener {
                 override fun onItemSelected(model: CropRatio) {

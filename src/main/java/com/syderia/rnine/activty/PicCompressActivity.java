@@ -16,9 +16,8 @@ import com.syderia.rnine.util.FileUtil;
 import com.syderia.rnine.util.ImageUtil;
 import com.syderia.rnine.util.MediaUtil;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Compresses the chosen picture to a JPEG in the app save folder at a quality of 40, 60 or 90,
@@ -81,7 +80,7 @@ public final class PicCompressActivity extends AdActivity {
         });
         String path = this.getIntent().getStringExtra("picPath");
         // A missing "picPath" extra fails here, at startup, rather than later during compression.
-        Intrinsics.checkNotNull(path);
+        Objects.requireNonNull(path);
         this.picPath = path;
         Glide.with(context).load(this.picPath).into((ImageView)this.findCachedView(com.syderia.rnine.R.id.img));
         ((RadioGroup)this.findCachedView(com.syderia.rnine.R.id.radioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

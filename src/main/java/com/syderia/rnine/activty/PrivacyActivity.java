@@ -86,9 +86,8 @@ public class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
         request.add("umengid", "com.brain.cave.challenge");
-        RxHttpFormParam formRequest = request;
-        formRequest.add("channelId", ChannelIdConfig.getValue());
-        formRequest.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
+        request.add("channelId", ChannelIdConfig.getValue());
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
@@ -117,9 +116,8 @@ public class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
         request.add("umengid", "com.brain.cave.challenge.UserRule");
-        RxHttpFormParam formRequest = request;
-        formRequest.add("channelId", ChannelIdConfig.getValue());
-        formRequest.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
+        request.add("channelId", ChannelIdConfig.getValue());
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);

@@ -34,7 +34,7 @@ class SecretActivity : AdActivity() {
 
         // The position comes from the click and is used to look up that row's saved clip.
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.getItem(position) as SecretVideoInfo).apply {
+            adapter.getItem(position).apply {
                 SimplePlayer.Companion.start(context, name, url)
             }
         }

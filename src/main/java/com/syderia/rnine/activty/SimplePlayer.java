@@ -12,21 +12,13 @@ import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
 public final class SimplePlayer extends AdActivity {
-    public static final Companion companion = new Companion(null);
-
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
 
         public static void start(Context context, String title, String path) {

@@ -23,12 +23,11 @@ import com.syderia.rnine.util.FfmpegSubscriber;
 import com.syderia.rnine.util.FileUtil;
 import com.syderia.rnine.util.MediaUtil;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * 视频压缩界面
@@ -285,7 +284,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
                     }
                 });
         String videoPathExtra = this.getIntent().getStringExtra("videoPath");
-        Intrinsics.checkNotNull(videoPathExtra);
+        Objects.requireNonNull(videoPathExtra);
         this.videoPath = videoPathExtra;
         this.setupListeners();
         this.resetPlayer();

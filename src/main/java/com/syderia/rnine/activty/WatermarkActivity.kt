@@ -262,7 +262,7 @@ class WatermarkActivity : BaseFunctionActivity() {
     private fun applyStickerStyle() {
         val sticker = findViewById<StickerView>(R.id.sticker_view).getCurrentSticker()
         if (sticker is TextSticker) {
-            sticker.setFontItem(mTypefaceAdapter.getSelectedItem() as FontItem)
+            sticker.setFontItem(mTypefaceAdapter.getSelectedItem())
             sticker.setTextColor(mColorAdapter.getSelectedItem() as Int)
             sticker.setTextAlpha(findViewById<SeekBar>(R.id.sb_opacity).progress + 55)
             sticker.resizeText()

@@ -19,6 +19,6 @@ public class GraffitiColorAdapter extends BaseCheckPositionAdapter<Integer, Base
         // Position is looked up by value, so a color listed twice resolves to its first index.
         holder.setVisible(R.id.riv_item1, getItemPosition(color) == selectedPosition);
         QMUIRadiusImageView imageView = holder.getView(R.id.riv_item2);
-        imageView.setColorFilter(color.intValue());
+        imageView.setColorFilter(color);
     }
 }

@@ -81,10 +81,10 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
             case R.layout.item_watermark05 -> {
                 Calendar calendar = Calendar.getInstance();
                 // MONTH is zero-based, so one is added; March gives 2 + 1 = 3, shown as "03".
-                String format = String.format("%02d", Arrays.copyOf(new Object[]{ calendar.get(Calendar.MONTH) + 1 }, 1));
+                String format = String.format("%02d", calendar.get(Calendar.MONTH) + 1);
                 helper.setText(R.id.tv_item1,format);
                 helper.setText(R.id.tv_item2, String.valueOf(calendar.get(Calendar.YEAR)));
-                format = String.format("%02d", Arrays.copyOf(new Object[]{ calendar.get(Calendar.DAY_OF_MONTH) }, 1));
+                format = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
                 helper.setText(R.id.tv_item3, format);
             }
             case R.layout.item_watermark06 -> {
@@ -100,7 +100,7 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
             case R.layout.item_watermark07 -> {
                 Calendar calendar = Calendar.getInstance();
                 helper.setText(R.id.tv_item1, weekdayName(calendar.get(Calendar.DAY_OF_WEEK)));
-                String format = String.format("%02d", Arrays.copyOf(new Object[]{ calendar.get(Calendar.DAY_OF_MONTH) }, 1));
+                String format = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
                 helper.setText(R.id.tv_item2, format);
             }
             case R.layout.item_watermark08 -> {

@@ -19,7 +19,7 @@ public final class WatermarkColorAdapter
         ((ImageView) viewHolder.getView(R.id.iv_item2)).setColorFilter(color);
         // The selection ring is matched by boxing the color back and looking it up, so duplicate
         // colors map to the first occurrence.
-        viewHolder.setVisible(R.id.iv_item1, selectedPosition == getItemPosition(Integer.valueOf(color)));
+        viewHolder.setVisible(R.id.iv_item1, selectedPosition == getItemPosition(color));
     }
 
     @Override

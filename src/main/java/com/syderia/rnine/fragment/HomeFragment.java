@@ -140,7 +140,7 @@ public final class HomeFragment extends AdFragment {
      * Maps a view id to its View; it is cleared in onDestroyView, so a recreated view hierarchy is
      * looked up again.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public void onDestroyView() {
@@ -149,19 +149,19 @@ public final class HomeFragment extends AdFragment {
     }
 
     public void clearViewCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
     public View findViewCached(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
         // A stored null is treated as a miss, so ids absent from the layout are searched again on
         // every call.
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -171,7 +171,7 @@ public final class HomeFragment extends AdFragment {
             }
 
             view = root.findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
 
         return view;
@@ -210,8 +210,7 @@ public final class HomeFragment extends AdFragment {
                             break;
                         case 5:
                             // 涂鸦
-                            GraffitiActivity.Companion companion = GraffitiActivity.Companion;
-                            companion.start(mContext, result.getFirstPath());
+                            GraffitiActivity.Companion.start(mContext, result.getFirstPath());
                             break;
 
                     }

@@ -60,7 +60,7 @@ public class Tab2Frament extends AdFragment {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Store the tapped item first, because the action may run later and reads this
                 // field.
-                selectedArticle = (ArticleModel) Tab2Frament.this.adapter.getItem(position);
+                selectedArticle = Tab2Frament.this.adapter.getItem(position);
                 triggerSelectedAction();
             }
 

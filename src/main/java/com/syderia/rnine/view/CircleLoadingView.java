@@ -80,11 +80,10 @@ public class CircleLoadingView extends View {
         this.context = context;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleLoadingView);
-            // Indices 0 to 3 must match the attribute order in R.styleable.CircleLoadingView.
-            bgColor = typedArray.getColor(0, bgColor);
-            progressColor = typedArray.getColor(1, progressColor);
-            textColor = typedArray.getColor(2, textColor);
-            textSize = typedArray.getDimensionPixelSize(3, textSize);
+            bgColor = typedArray.getColor(R.styleable.CircleLoadingView_loading_bg_color, bgColor);
+            progressColor = typedArray.getColor(R.styleable.CircleLoadingView_loading_progress_color, progressColor);
+            textColor = typedArray.getColor(R.styleable.CircleLoadingView_loading_text_color, textColor);
+            textSize = typedArray.getDimensionPixelSize(R.styleable.CircleLoadingView_loading_text_size, textSize);
             typedArray.recycle();
         }
 
