@@ -73,7 +73,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
         public void handleMessage(Message msg) {
             VideoView videoView = (VideoView) findCachedView(R.id.video_view);
             if (videoView.isPlaying()) {
-                if (!isSeeking(VideoCompressActivity.this)) {
+                if (!seeking) {
                     SeekBar seekBar = (SeekBar) findCachedView(R.id.sb_video);
                     VideoView videoViewForTime = (VideoView) findCachedView(R.id.video_view);
                     seekBar.setProgress(videoViewForTime.getCurrentPosition());
@@ -93,34 +93,6 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
 
     private HashMap viewCache;
 
-
-    public static final void startCompressing(VideoCompressActivity activity) {
-        activity.compressVideo();
-    }
-
-    public static final ProgressHandler getProgressHandler(VideoCompressActivity activity) {
-        return activity.progressHandler;
-    }
-
-    public static final void dismissLoading(VideoCompressActivity activity) {
-        activity.hideLoading();
-    }
-
-    public static final boolean isSeeking(VideoCompressActivity activity) {
-        return activity.seeking;
-    }
-
-    public static final void setSeeking(VideoCompressActivity activity, boolean seeking) {
-        activity.seeking = seeking;
-    }
-
-    public static final void setPixelScale(VideoCompressActivity activity, float pixelScale) {
-        activity.pixelScale = pixelScale;
-    }
-
-    public static final void setQualityScale(VideoCompressActivity activity, float qualityScale) {
-        activity.qualityScale = qualityScale;
-    }
 
     private final void compressVideo() {
         this.showLoading("正在压缩");
@@ -179,7 +151,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
                 } else {
                     ((VideoView) findCachedView(R.id.video_view)).start();
                     ((QMUIAlphaImageButton) VideoCompressActivity.this.findCachedView(R.id.btn_play)).setImageResource(R.mipmap.ic_video_pause);
-                    VideoCompressActivity.getProgressHandler(VideoCompressActivity.this).sendTick();
+                    progressHandler.sendTick();
                 }
 
             }
@@ -193,12 +165,12 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                VideoCompressActivity.setSeeking(VideoCompressActivity.this, true);
+                seeking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                VideoCompressActivity.setSeeking(VideoCompressActivity.this, false);
+                seeking = false;
                 ((VideoView) VideoCompressActivity.this.findCachedView(R.id.video_view)).seekTo(((SeekBar) VideoCompressActivity.this.findCachedView(R.id.sb_video)).getProgress());
             }
         });
@@ -207,16 +179,16 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_pixel1:
-                        VideoCompressActivity.setPixelScale(VideoCompressActivity.this, 1.0F);
+                        pixelScale = 1.0F;
                         break;
                     case R.id.rb_pixel2:
-                        VideoCompressActivity.setPixelScale(VideoCompressActivity.this, 0.8F);
+                        pixelScale = 0.8F;
                         break;
                     case R.id.rb_pixel3:
-                        VideoCompressActivity.setPixelScale(VideoCompressActivity.this, 0.6F);
+                        pixelScale = 0.6F;
                         break;
                     case R.id.rb_pixel4:
-                        VideoCompressActivity.setPixelScale(VideoCompressActivity.this, 0.4F);
+                        pixelScale = 0.4F;
                         break;
                     default:
                         break;
@@ -229,16 +201,16 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_quality1:
-                        VideoCompressActivity.setQualityScale(VideoCompressActivity.this, 0.9F);
+                        qualityScale = 0.9F;
                         break;
                     case R.id.rb_quality2:
-                        VideoCompressActivity.setQualityScale(VideoCompressActivity.this, 0.8F);
+                        qualityScale = 0.8F;
                         break;
                     case R.id.rb_quality3:
-                        VideoCompressActivity.setQualityScale(VideoCompressActivity.this, 0.6F);
+                        qualityScale = 0.6F;
                         break;
                     case R.id.rb_quality4:
-                        VideoCompressActivity.setQualityScale(VideoCompressActivity.this, 0.4F);
+                        qualityScale = 0.4F;
                         break;
                     default:
                         break;
@@ -280,7 +252,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        VideoCompressActivity.startCompressing(VideoCompressActivity.this);
+                        compressVideo();
                     }
                 });
         String videoPathExtra = this.getIntent().getStringExtra("videoPath");
@@ -315,7 +287,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
         this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                dismissLoading(VideoCompressActivity.this);
+                hideLoading();
                 Toast.makeText(VideoCompressActivity.this, "压缩失败，请更换视频压缩", Toast.LENGTH_SHORT).show();
             }
         });
@@ -332,7 +304,7 @@ public final class VideoCompressActivity extends AdActivity implements FfmpegSub
             @Override
             public final void run() {
                 MediaUtil.scanFileToMedia(VideoCompressActivity.this, path);
-                dismissLoading(VideoCompressActivity.this);
+                hideLoading();
                 Toast.makeText(VideoCompressActivity.this, "压缩完成~", Toast.LENGTH_SHORT).show();
                 finish();
             }
