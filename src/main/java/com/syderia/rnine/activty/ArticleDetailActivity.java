@@ -30,7 +30,7 @@ public class ArticleDetailActivity extends AdActivity {
      * Parsing runs off the main thread; the result goes back to the UI through topBar.post,
      * because WebView must be used on the main thread.
      */
-    private void loadArticle(final String url) {
+    private void loadArticle(final String html) {
         showLoading("加载中...");
         new Thread() {
             @Override
@@ -38,7 +38,7 @@ public class ArticleDetailActivity extends AdActivity {
                 super.run();
 
                 //获得当前页面
-                Document doc = Jsoup.parse(url);
+                Document doc = Jsoup.parse(html);
 
                 //获得文章正文的根节点
                 Elements main_post = doc.getElementsByClass("single-content");
@@ -96,13 +96,13 @@ public class ArticleDetailActivity extends AdActivity {
 
         ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
         String title = "";
-        String url = "";
-        // With no model, title and url fall back to empty strings, so an empty page is loaded.
+        String html = "";
+        // With no model, title and html fall back to empty strings, so an empty page is loaded.
         if (model != null) {
             title = model.title;
-            url = model.url;
+            html = model.content;
         }
         topBar.setTitle(title);
-        loadArticle(url);
+        loadArticle(html);
     }
 }

@@ -27,8 +27,8 @@ public abstract class BaseFunActivity extends AdActivity {
 
     protected String videoPath;
 
-    protected void setupTopBar(QMUITopBarLayout topBar, String titleId) {
-        topBar.setTitle(titleId);
+    protected void setupTopBar(QMUITopBarLayout topBar, String title) {
+        topBar.setTitle(title);
         topBar.addLeftBackImageButton().setOnClickListener(c -> onBackClicked(c));
         topBar.addRightTextButton("保存", R.id.top_bar_right_text)
                 .setOnClickListener(c -> onSaveClicked(c));

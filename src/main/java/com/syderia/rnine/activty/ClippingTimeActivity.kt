@@ -179,11 +179,11 @@ class ClippingTimeActivity : BaseVideoActivity() {
 
         // The output keeps the source file's extension, e.g. ".mp4", or is mp4 when its name has none.
         val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${videoPath.substringAfterLast('/').substringAfterLast('.', "mp4")}"
-        val realCmd = EpVideo(videoPath).apply {
+        val epVideo = EpVideo(videoPath).apply {
             // The second argument is the clip length, not the end time: a 2 s to 7 s range gives
             // 5.
             clip(startTime, endTime - startTime)
         }
-        EpEditor.exec(realCmd, EpEditor.OutputOption(savePath), createProcessCallback(savePath))
+        EpEditor.exec(epVideo, EpEditor.OutputOption(savePath), createProcessCallback(savePath))
     }
 }

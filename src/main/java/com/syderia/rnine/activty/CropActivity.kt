@@ -111,10 +111,10 @@ class CropActivity : BaseFunActivity() {
         cropHeight = videoHeight * Edge.BOTTOM.getCoordinate() / crop_view.height - cropTop
 
         val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${videoPath.substringAfterLast('/').substringAfterLast('.', "mp4")}"
-        val realCmd = EpVideo(videoPath).apply {
+        val epVideo = EpVideo(videoPath).apply {
             crop(cropWidth, cropHeight, cropLeft, cropTop)
         }
-        EpEditor.exec(realCmd, EpEditor.OutputOption(savePath), createProcessCallback(savePath))
+        EpEditor.exec(epVideo, EpEditor.OutputOption(savePath), createProcessCallback(savePath))
     }
 
     override fun onPause() {

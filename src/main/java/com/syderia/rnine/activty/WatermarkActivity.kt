@@ -324,7 +324,7 @@ class WatermarkActivity : BaseFunctionActivity() {
                 val moviesPath = App.getInstance().moviesPath
                 val fileName = FileUtil.generateFileName()
                 val fileSuffix = ".${getVideoPath().substringAfterLast('/').substringAfterLast('.', "mp4")}"
-                val videoPath = "$moviesPath/VID_$fileName$fileSuffix"
+                val outputPath = "$moviesPath/VID_$fileName$fileSuffix"
                 val cmdlist = RxFFmpegCommandList()
                 // The first input is the source video and the second is the saved frame. A plain
                 // overlay filter draws the second input over the first, starting at its top-left
@@ -332,9 +332,9 @@ class WatermarkActivity : BaseFunctionActivity() {
                 cmdlist.append("-i").append(getVideoPath())
                     .append("-i").append(framePath)
                     .append("-filter_complex").append("overlay")
-                    .append(videoPath)
+                    .append(outputPath)
                 RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build())
-                    .subscribeWith(createExportSubscriber(videoPath))
+                    .subscribeWith(createExportSubscriber(outputPath))
             }
         }
     }

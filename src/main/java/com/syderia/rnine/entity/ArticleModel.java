@@ -6,5 +6,5 @@ public class ArticleModel implements Serializable {
     public String title;
     public String img;
     /** The article's HTML (the content column). */
-    public String url;
+    public String content;
 }

@@ -110,15 +110,15 @@ public class Tab3Frament extends AdFragment {
         triggerSelectedAction();
     }
 
-    /**
-     * Reloads the whole list on the main thread whenever another screen posts a NoteRefreshEvent.
-     */
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
+    /**
+     * Reloads the whole list on the main thread whenever another screen posts a NoteRefreshEvent.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(NoteRefreshEvent event) {
         loadNotes();

@@ -87,8 +87,7 @@ public class ArticleDbHelper {
                 ArticleModel model = new ArticleModel();
                 model.title = cursor.getString(cursor.getColumnIndex("title"));
                 model.img = cursor.getString(cursor.getColumnIndex("img"));
-                // The url field is filled from the "content" column.
-                model.url = cursor.getString(cursor.getColumnIndex("content"));
+                model.content = cursor.getString(cursor.getColumnIndex("content"));
                 list.add(model);
 
             } while (cursor.moveToNext());

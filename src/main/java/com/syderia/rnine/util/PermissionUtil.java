@@ -14,13 +14,13 @@ public class PermissionUtil {
         XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
 
             // Ensures the explanation dialog appears at most once per request.
-            boolean showDialog = false;
+            boolean dialogShown = false;
 
             @Override
             public void onDenied(List<String> permissions, boolean never) {
-                if (!showDialog) {
+                if (!dialogShown) {
                     showPermissionDialog(activity, permissions);
-                    showDialog = true;
+                    dialogShown = true;
                 }
             }
 
@@ -32,9 +32,9 @@ public class PermissionUtil {
                         callback.onGranted();
                     }
                 } else {
-                    if (!showDialog) {
+                    if (!dialogShown) {
                         showPermissionDialog(activity, permissions);
-                        showDialog = true;
+                        dialogShown = true;
                     }
                 }
             }

@@ -78,7 +78,7 @@ public class StickerHolderView extends FrameLayout {
             startScale = target.getScaleX();
             startRotation = target.getRotation();
         }
-        TouchGestureDetector.Transform transform = detector.getTracker();
+        TouchGestureDetector.Transform transform = detector.getTransform();
         target.setTranslationX(startX + transform.dx);
         target.setTranslationY(startY + transform.dy);
         target.setScaleX(startScale * transform.scaleFactor);

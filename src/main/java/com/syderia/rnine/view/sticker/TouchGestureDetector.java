@@ -98,7 +98,7 @@ public class TouchGestureDetector {
     }
 
     @NonNull
-    public Transform getTracker() {
+    public Transform getTransform() {
         if (sharedTracker == null)
             sharedTracker = new PointerTracker(this);
         // Computes the change from the shared baseline without moving the baseline, so deltas add
@@ -177,7 +177,7 @@ public class TouchGestureDetector {
         /**
          * The first argument, the span difference, is not stored.
          */
-        public Transform(float deltaSatn, float rotation, float dx, float dy, float scaleFactor) {
+        public Transform(float deltaSpan, float rotation, float dx, float dy, float scaleFactor) {
             this.rotation = rotation;
             this.dx = dx;
             this.dy = dy;
@@ -193,8 +193,8 @@ public class TouchGestureDetector {
         private final boolean hasOffset;
 
 
-        public PointerTracker(@NonNull TouchGestureDetector event) {
-            int count = event.getPointerCount();
+        public PointerTracker(@NonNull TouchGestureDetector detector) {
+            int count = detector.getPointerCount();
             for (int i = 0; i < count; ++i) {
                 Point point = null;
                 if (points.size() > i)
@@ -203,20 +203,20 @@ public class TouchGestureDetector {
                     point = new Point();
                     points.add(point);
                 }
-                point.x = event.getScaledX(i);
-                point.y = event.getScaledY(i);
+                point.x = detector.getScaledX(i);
+                point.y = detector.getScaledY(i);
             }
-            hasOffset = event.hasPendingOffset();
+            hasOffset = detector.hasPendingOffset();
             if (hasOffset)
-                points.add(1, event.pendingOffset);
+                points.add(1, detector.pendingOffset);
 
         }
 
 
         @NonNull
-        public Transform computeTransform(@NonNull TouchGestureDetector event) {
+        public Transform computeTransform(@NonNull TouchGestureDetector detector) {
 
-            PointerTracker newTracker = new PointerTracker(event);
+            PointerTracker newTracker = new PointerTracker(detector);
             Point previousCenter = getCenter();
             Point currentCenter = newTracker.getCenter();
 
