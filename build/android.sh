@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for here:
 #   resources FRAMEWORK_APK      unpack the AARs, put their classes on the classpath, run aapt (R classes + resources.ap_)
-#   compile CLASSPATH EXCLUDED   compile src/main/java and stubs/ (Kotlin, then Java), leaving out the EXCLUDED sources
+#   compile CLASSPATH            compile src/main/java and stubs/ (Kotlin, then Java)
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -54,9 +54,8 @@ resources() {
 }
 
 compile() {
-  local cp="$1:$T/classes" excluded=" $(echo ${2:-}) " kt=() all=()
+  local cp="$1:$T/classes" kt=() all=()
   while IFS= read -r f; do
-    case "$excluded" in *" ${f#src/main/java/com/syderia/rnine/} "*|*" $f "*) continue ;; esac
     all+=("$f"); [[ $f == *.kt ]] && kt+=("$f")
   done < <(find src/main/java stubs -name '*.java' -o -name '*.kt' 2>/dev/null | sort)
   if [ ${#kt[@]} -gt 0 ]; then
