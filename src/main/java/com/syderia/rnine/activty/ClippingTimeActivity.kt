@@ -178,7 +178,7 @@ class ClippingTimeActivity : BaseVideoActivity() {
         showLoading("正在裁剪...")
 
         // The output keeps the source file's extension, e.g. ".mp4", or is mp4 when its name has none.
-        val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${videoPath.substringAfterLast('/').substringAfterLast('.', "mp4")}"
+        val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${FileUtil.videoExtension(videoPath)}"
         val epVideo = EpVideo(videoPath).apply {
             // The second argument is the clip length, not the end time: a 2 s to 7 s range gives
             // 5.

@@ -110,7 +110,7 @@ class CropActivity : BaseFunActivity() {
         cropWidth = videoWidth * Edge.RIGHT.getCoordinate() / crop_view.width - cropLeft
         cropHeight = videoHeight * Edge.BOTTOM.getCoordinate() / crop_view.height - cropTop
 
-        val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${videoPath.substringAfterLast('/').substringAfterLast('.', "mp4")}"
+        val savePath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${FileUtil.videoExtension(videoPath)}"
         val epVideo = EpVideo(videoPath).apply {
             crop(cropWidth, cropHeight, cropLeft, cropTop)
         }

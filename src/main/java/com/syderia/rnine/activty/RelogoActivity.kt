@@ -91,7 +91,7 @@ class RelogoActivity : BaseFunActivity() {
         cropWidth = Edge.RIGHT.getCoordinate() * videoWidth / crop_view.width - cropX
         cropHeight = Edge.BOTTOM.getCoordinate() * videoHeight / crop_view.height - cropY
         // The output keeps the source file's extension, or is mp4 when its name has none.
-        val outputPath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${videoPath.substringAfterLast('/').substringAfterLast('.', "mp4")}"
+        val outputPath = "${App.getInstance().moviesPath}/video_${FileUtil.generateFileName()}.${FileUtil.videoExtension(videoPath)}"
         val code =
             "-i $videoPath -filter_complex delogo=x=$cropX:y=$cropY:w=$cropWidth:h=$cropHeight:show=0 $outputPath"
         EpEditor.execCmd(code, VideoUitls.getDuration(videoPath), createProcessCallback(outputPath))

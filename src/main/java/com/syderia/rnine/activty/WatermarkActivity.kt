@@ -323,7 +323,7 @@ class WatermarkActivity : BaseFunctionActivity() {
             runOnUiThread {
                 val moviesPath = App.getInstance().moviesPath
                 val fileName = FileUtil.generateFileName()
-                val fileSuffix = ".${getVideoPath().substringAfterLast('/').substringAfterLast('.', "mp4")}"
+                val fileSuffix = ".${FileUtil.videoExtension(getVideoPath())}"
                 val outputPath = "$moviesPath/VID_$fileName$fileSuffix"
                 val cmdlist = RxFFmpegCommandList()
                 // The first input is the source video and the second is the saved frame. A plain

@@ -153,6 +153,16 @@ public class FileUtil {
     }
 
     /**
+     * The extension of the file's name (a dot in a folder name does not count), or mp4 when the
+     * name has none. Edited videos are saved with the source's extension.
+     */
+    public static String videoExtension(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "mp4" : name.substring(dot + 1);
+    }
+
+    /**
      * 根据当前系统时间创建文件名
      */
     public static String generateFileName() {
